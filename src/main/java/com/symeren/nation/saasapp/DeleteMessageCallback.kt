@@ -1,0 +1,21 @@
+package com.symeren.nation.saasapp
+
+import com.tornenor.im.sdk.config.UmiConversationType
+import com.tornenor.im.sdk.interfaces.UmiMessageDeletedCallback
+import com.tornenor.im.sdk.model.UmiError
+
+class DeleteMessageCallback: UmiMessageDeletedCallback {
+    /**
+     * conversationID may be null here, and no result produces any effect.
+     */
+    override fun onMessageDeleted(
+        conversationID: String?,
+        conversationType: UmiConversationType,
+        errorInfo: UmiError
+    ) {
+
+        if (errorInfo.code == 0) {
+        }
+
+    }
+}

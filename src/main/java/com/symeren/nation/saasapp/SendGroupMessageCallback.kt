@@ -1,0 +1,19 @@
+package com.symeren.nation.saasapp
+
+import com.tornenor.im.sdk.interfaces.UmiMessageSentCallback
+import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiMessage
+
+class SendGroupMessageCallback : UmiMessageSentCallback {
+    override fun onMessageSent(message: UmiMessage?, errorInfo: UmiError) {
+        if(errorInfo.code == 0){
+
+        }
+    }
+
+    /**
+     * Neither attach nor send triggers any effect.
+     */
+    override fun onMessageAttached(message: UmiMessage) {
+    }
+}

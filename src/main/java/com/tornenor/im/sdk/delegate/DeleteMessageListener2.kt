@@ -1,0 +1,43 @@
+package com.tornenor.im.sdk.delegate
+
+import com.tornenor.im.sdk.IMLockManager
+import com.tornenor.im.sdk.IMLog
+import com.tornenor.im.sdk.config.UmiConversationType
+import com.tornenor.im.sdk.ext.checkAndRun
+import com.tornenor.im.sdk.ext.mMainHandler
+import com.tornenor.im.sdk.interfaces.UmiMessageDeletedCallback
+import com.tornenor.im.sdk.model.UmiError
+
+import io.openim.android.sdk.listener.OnBase
+
+/**
+ * Handles one delete result; a null callback still releases the semaphore, so the lock never
+ * depends on a caller listening.
+ */
+class DeleteMessageListener2(private val acquired: Boolean,
+                            private val messageDeleteCallback: UmiMessageDeletedCallback?,
+                            private val conversationID: String,
+                            private val conversationType: UmiConversationType) : OnBase<String> {
+
+    override fun onError(code: Int, error: String?) {
+        if (acquired) {
+            IMLockManager.releaseSemaphore()
+        }
+        IMLog.d("deleteMessage失败:$code==>$error")
+        mMainHandler.checkAndRun {
+            messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(code, error ?: ""))
+        }
+    }
+
+    override fun onSuccess(data: String?) {
+        // Released only if acquired for this call; the returned data string is logged but never
+        // passed on.
+        if (acquired) {
+            IMLockManager.releaseSemaphore()
+        }
+        IMLog.d("deleteMessage成功:$data")
+        mMainHandler.checkAndRun {
+            messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(0, ""))
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.tornenor.im.sdk.delegate
+
+import com.google.gson.JsonParser
+import com.tornenor.im.sdk.IMLockManager
+import com.tornenor.im.sdk.IMLog
+import com.tornenor.im.sdk.config.UmiConversationType
+import com.tornenor.im.sdk.ext.checkAndRun
+import com.tornenor.im.sdk.ext.mMainHandler
+import com.tornenor.im.sdk.factory.MessageCreator
+import com.tornenor.im.sdk.interfaces.UmiMessageSentCallback
+import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiMessage
+import com.tornenor.im.sdk.model.UmiMessageSentStatus
+import com.tornenor.im.sdk.model.UmiQuoteMessage
+import io.openim.android.sdk.listener.OnMsgSendCallback
+import io.openim.android.sdk.models.Message
+
+/**
+ * [UmiIMMessageDelegate.loggedSendMessage] 中使用的 [OnMsgSendCallback]（不处理图片/视频尺寸）。
+ */
+internal class LoggedSendMessageBasicCallback(
+    private val acquired: Boolean,
+    private val newUmiMessage: UmiMessage,
+    private val delegate: UmiIMMessageDelegate,
+    private val recvUid: String?,
+    private val recvGid: String?,
+    private val messageSendCallback: UmiMessageSentCallback?,
+    private val originalMessage: UmiMessage,
+) : OnMsgSendCallback {
+
+    override fun onError(code: Int, error: String) {
+        // Released in both final callbacks but not in onProgress, and only when this send took the
+        // permit.
+        if (acquired) {
+            IMLockManager.releaseSemaphore()
+        }
+        IMLog.d("sendMessage:$code==>$error")
+        // Code 5001 is reported as a success, and that status is saved in the local extended data.
+        if (code == 5001) {
+            // 错误码 5001：视为发送成功，并把发送状态写入本地扩展字段
+            newUmiMessage.sentStatus = UmiMessageSentStatus.SUCCESS
+            val localExtString = newUmiMessage.localExtendedData
+            val exDataString = if (!localExtString.isNullOrEmpty()) {
+                // Existing data is kept and sent_status added or overwritten; asJsonObject throws
+                // if the stored string is not a JSON object.
+                val json = JsonParser.parseString(localExtString).asJsonObject
+                json.addProperty("sent_status", UmiMessageSentStatus.SUCCESS.value)
+                delegate.gson.toJson(json)
+            } else {
+                val map = HashMap<String, Int>()
+                map["sent_status"] = UmiMessageSentStatus.SUCCESS.value
+                delegate.gson.toJson(map)
+            }
+            val tempType =
+                if (!recvUid.isNullOrEmpty()) UmiConversationType.PEER else UmiConversationType.GROUP
+            // recvGid is used only when recvUid is null; if both are null the receiver is empty.
+            val receiver = recvUid ?: recvGid ?: ""
+            // With no completion, success is reported whether or not this local write succeeds.
+            delegate.updateMessageLocalExtendedData(
+                recvID = receiver,
+                conversationType = tempType,
+                clientMsgID = newUmiMessage.localMessageID ?: "",
+                exDataString = exDataString,
+                completion = null,
+            )
+            checkAndRun(mMainHandler) {
+                messageSendCallback?.onMessageSent(newUmiMessage, UmiError(0, ""))
+            }
+            return
+        }
+
+        val innerError = UmiError(code, error)
+        newUmiMessage.sentStatus = UmiMessageSentStatus.FAILED
+        checkAndRun(mMainHandler) {
+            messageSendCallback?.onMessageSent(newUmiMessage, innerError)
+            delegate.onSendFailedTraceListener?.onSendFailed(delegate.gson.toJson(innerError))
+        }
+    }
+
+    override fun onProgress(progress: Long) {
+        IMLog.d("sendMessage:进度中$progress")
+    }
+
+    override fun onSuccess(message: Message) {
+        if (acquired) {
+            IMLockManager.releaseSemaphore()
+        }
+        IMLog.d("sendMessage:成功" + delegate.gson.toJson(message))
+        // Built from the server reply; image and video sizes are not copied from originalMessage
+        // here.
+        val realMessage = MessageCreator.composeMessage(message)
+
+        // 为引用消息保留原始的 senderUserShowName
+        if (realMessage is UmiQuoteMessage && originalMessage is UmiQuoteMessage) {
+            // Replaces the server's value; if the original has no name, the result is an empty
+            // string.
+            realMessage.quoteMessage?.senderUserShowName = originalMessage.quoteMessage?.senderUserShowName ?: ""
+        }
+
+        checkAndRun(mMainHandler) {
+            messageSendCallback?.onMessageSent(realMessage, UmiError(0, ""))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.tornenor.im.sdk.interfaces
+
+import com.tornenor.im.sdk.model.UmiConversation
+import com.tornenor.im.sdk.model.UmiError
+
+/**
+ * 通过[conversationID]查询某个会话的回调
+ */
+interface UmiConversationQueriedCallback {
+    /**
+     * 通过[conversationID]查询某个会话的回调
+     * @param conversation 会话信息
+     * @param errorInfo 操作结果信息
+     */
+    fun onConversationQueried(conversation: UmiConversation?, errorInfo: UmiError)
+}

@@ -1,0 +1,24 @@
+package com.tornenor.im.sdk.interfaces
+
+import com.tornenor.im.sdk.config.UmiConversationType
+import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiMessage
+
+/**
+ * 按会话搜索消息的回调
+ */
+interface UmiMessageSearchedCallback {
+    /**
+     * 按会话搜索消息的回调
+     * @param conversationID 会话ID
+     * @param conversationType 会话类型
+     * @param messageList 获取到的消息集合
+     * @param errorInfo 操作结果信息
+     */
+    fun onMessagesSearched(
+        conversationID: String,
+        conversationType: UmiConversationType?,
+        messageList: ArrayList<UmiMessage>,
+        errorInfo: UmiError
+    )
+}
