@@ -1,0 +1,6 @@
+// Stand-in (skeleton): generated from the call sites.
+package com.heytap.msp.push.mode;
+
+public class DataMessage  {
+    public String getContent() { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in (skeleton): generated from the call sites.
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger  {
+
+}

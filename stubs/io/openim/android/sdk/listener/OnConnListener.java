@@ -1,0 +1,11 @@
+// Stand-in (skeleton): generated from the call sites.
+package io.openim.android.sdk.listener;
+
+public interface OnConnListener  {
+    default void onConnectFailed(int code, String error) {}
+    default void onConnectSuccess() {}
+    default void onConnecting() {}
+    default void onKickedOffline() {}
+    default void onUserTokenExpired() {}
+    default void onUserTokenInvalid(String reason) {}
+}

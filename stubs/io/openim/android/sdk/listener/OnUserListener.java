@@ -1,0 +1,7 @@
+// Stand-in (skeleton): generated from the call sites.
+package io.openim.android.sdk.listener;
+
+public interface OnUserListener  {
+    default void onSelfInfoUpdated(io.openim.android.sdk.models.UserInfo info) {}
+    default void onUserStatusChanged(io.openim.android.sdk.models.UsersOnlineStatus status) {}
+}

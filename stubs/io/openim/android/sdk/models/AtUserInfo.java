@@ -1,0 +1,11 @@
+// Stand-in (skeleton): generated from the call sites.
+package io.openim.android.sdk.models;
+
+public class AtUserInfo  {
+    private String atUserID;
+    public String getAtUserID() { return atUserID; }
+    public void setAtUserID(String v) { this.atUserID = v; }
+    private String groupNickname;
+    public String getGroupNickname() { return groupNickname; }
+    public void setGroupNickname(String v) { this.groupNickname = v; }
+}

@@ -1,0 +1,17 @@
+// Stand-in (skeleton): generated from the call sites.
+package io.openim.android.sdk.models;
+
+public class PublicUserInfo  {
+    private String userID;
+    public String getUserID() { return userID; }
+    public void setUserID(String v) { this.userID = v; }
+    private String nickname;
+    public String getNickname() { return nickname; }
+    public void setNickname(String v) { this.nickname = v; }
+    private String faceURL;
+    public String getFaceURL() { return faceURL; }
+    public void setFaceURL(String v) { this.faceURL = v; }
+    private String ex;
+    public String getEx() { return ex; }
+    public void setEx(String v) { this.ex = v; }
+}

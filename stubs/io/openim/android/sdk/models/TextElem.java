@@ -1,0 +1,8 @@
+// Stand-in (skeleton): generated from the call sites.
+package io.openim.android.sdk.models;
+
+public class TextElem  {
+    private String content;
+    public String getContent() { return content; }
+    public void setContent(String v) { this.content = v; }
+}
