@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for the OpenIM SDK listener OnConversationListener: callbacks with empty default bodies.
 package io.openim.android.sdk.listener;
 
 public interface OnConversationListener  {

@@ -1,10 +1,33 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for the OpenIM SDK friendship manager: the logged-in user's friends and blacklist, served by OpenIMServer.
 package io.openim.android.sdk.manager;
 
-public class FriendshipManager  {
-    public void setOnFriendshipListener(io.openim.android.sdk.listener.OnFriendshipListener l) {}
-    public void addFriend(io.openim.android.sdk.listener.OnBase<String> cb, String uid, String reqMessage) {}
-    public void addBlacklist(io.openim.android.sdk.listener.OnBase<String> cb, String uid) {}
-    public void getFriendList(io.openim.android.sdk.listener.OnBase<java.util.List<io.openim.android.sdk.models.UserInfo>> cb, boolean filterBlack) {}
-    public void searchFriends(io.openim.android.sdk.listener.OnBase<java.util.List<io.openim.android.sdk.models.FriendInfo>> cb, java.util.List<String> keywordList, boolean isSearchUserID, boolean isSearchNickname, boolean isSearchRemark) {}
+import io.openim.android.sdk.OpenIMClient;
+import io.openim.android.sdk.OpenIMServer;
+import io.openim.android.sdk.listener.OnBase;
+import io.openim.android.sdk.listener.OnFriendshipListener;
+import io.openim.android.sdk.models.FriendInfo;
+import io.openim.android.sdk.models.UserInfo;
+
+import java.util.List;
+
+public class FriendshipManager {
+    private OnFriendshipListener listener;
+
+    private static OpenIMServer s() { return OpenIMServer.getInstance(); }
+
+    private static String me() { return OpenIMClient.getInstance().getLoginUserID(); }
+
+    public void setOnFriendshipListener(OnFriendshipListener l) { listener = l; }
+
+    public OnFriendshipListener getOnFriendshipListener() { return listener; }
+
+    public void addFriend(OnBase<String> cb, String uid, String reqMessage) { s().addFriend(me(), cb, uid, reqMessage); }
+
+    public void addBlacklist(OnBase<String> cb, String uid) { s().addBlacklist(me(), cb, uid); }
+
+    public void getFriendList(OnBase<List<UserInfo>> cb, boolean filterBlack) { s().friendList(me(), cb, filterBlack); }
+
+    public void searchFriends(OnBase<List<FriendInfo>> cb, List<String> keywordList, boolean isSearchUserID, boolean isSearchNickname, boolean isSearchRemark) {
+        s().searchFriends(me(), cb, keywordList, isSearchUserID, isSearchNickname, isSearchRemark);
+    }
 }

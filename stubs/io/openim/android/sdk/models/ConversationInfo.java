@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for the OpenIM SDK model ConversationInfo: a plain data bean.
 package io.openim.android.sdk.models;
 
 public class ConversationInfo  {
@@ -50,6 +50,9 @@ public class ConversationInfo  {
     private String ex;
     public String getEx() { return ex; }
     public void setEx(String v) { this.ex = v; }
+    private String ext;
+    public String getExt() { return ext; }
+    public void setExt(String v) { this.ext = v; }
     private boolean isMsgDestruct;
     public boolean isMsgDestruct() { return isMsgDestruct; }
     public void setMsgDestruct(boolean v) { this.isMsgDestruct = v; }

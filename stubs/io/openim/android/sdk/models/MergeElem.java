@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for the OpenIM SDK model MergeElem: a plain data bean.
 package io.openim.android.sdk.models;
 
 public class MergeElem  {
