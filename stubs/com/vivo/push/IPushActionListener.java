@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for vivo push's IPushActionListener: the state code of a push action (0 = success).
 package com.vivo.push;
 
 public interface IPushActionListener  {

@@ -1,6 +1,16 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for vivo push's PushConfig: the set-up options, of which the privacy-statement consent is required.
 package com.vivo.push;
 
 public class PushConfig  {
-    public static class Builder { public Builder agreePrivacyStatement(boolean b) { return this; } public PushConfig build() { return null; } }
+    private final boolean agreePrivacyStatement;
+
+    private PushConfig(boolean agreePrivacyStatement) { this.agreePrivacyStatement = agreePrivacyStatement; }
+
+    public boolean isAgreePrivacyStatement() { return agreePrivacyStatement; }
+
+    public static class Builder {
+        private boolean agreePrivacyStatement;
+        public Builder agreePrivacyStatement(boolean b) { agreePrivacyStatement = b; return this; }
+        public PushConfig build() { return new PushConfig(agreePrivacyStatement); }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Flutter's generated plugin registrant: the Dart side and its plugins are not in this repository, so it registers none.
 package io.flutter.plugins;
 
 public class GeneratedPluginRegistrant  {

@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for vivo push's IPushQueryActionListener: answers a query such as the registration id.
 package com.vivo.push.listener;
 
 public interface IPushQueryActionListener  {

@@ -1,6 +1,51 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Xiaomi's MiPushClient: registering computes a registration id per app id and install and broadcasts the "register" result to the app's PushMessageReceiver.
 package com.xiaomi.mipush.sdk;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+
 public class MiPushClient  {
-    public static void registerPush(android.content.Context context, String appId, String appKey) {}
+    static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    static final String EXTRA_KIND = "mipush_kind";
+    static final String EXTRA_MESSAGE = "mipush_message";
+    static final String KIND_COMMAND = "command";
+    static final String KIND_CLICKED = "clicked";
+
+    public static void registerPush(android.content.Context context, String appId, String appKey) {
+        MiPushCommandMessage message = new MiPushCommandMessage();
+        message.setCommand("register");
+        message.setResultCode(0);
+        message.setCommandArguments(Collections.singletonList(registrationId(context, appId)));
+        broadcast(context, KIND_COMMAND, message);
+    }
+
+    /** Stand-in only: plays Xiaomi's push server when the user taps a notification whose payload is content. */
+    public static void deliverNotificationClick(Context context, String content) {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent(content);
+        broadcast(context, KIND_CLICKED, message);
+    }
+
+    // Sent within the app's package, so it reaches the receiver its manifest declares for ACTION.
+    private static void broadcast(Context context, String kind, Serializable message) {
+        context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName())
+                .putExtra(EXTRA_KIND, kind).putExtra(EXTRA_MESSAGE, message));
+    }
+
+    // A random install id, kept in the app's preferences, hashed with the app id and package.
+    private static String registrationId(Context context, String appId) {
+        SharedPreferences preferences = context.getSharedPreferences("mipush_stand_in", Context.MODE_PRIVATE);
+        String install = preferences.getString("install_id", null);
+        if (install == null) {
+            install = UUID.randomUUID().toString();
+            preferences.edit().putString("install_id", install).apply();
+        }
+        String key = appId + "|" + context.getPackageName() + "|" + install;
+        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
 }

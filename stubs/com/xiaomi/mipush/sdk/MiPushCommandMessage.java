@@ -1,9 +1,27 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Xiaomi push's MiPushCommandMessage: the result of a command such as "register".
 package com.xiaomi.mipush.sdk;
 
-public class MiPushCommandMessage  {
-    public String getCommand() { return null; }
-    public java.util.List<String> getCommandArguments() { return null; }
-    public long getResultCode() { return 0; }
-    public String getReason() { return null; }
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MiPushCommandMessage implements Serializable {
+    private String command;
+    private ArrayList<String> commandArguments;
+    private long resultCode;
+    private String reason;
+
+    public String getCommand() { return command; }
+    public void setCommand(String command) { this.command = command; }
+    public java.util.List<String> getCommandArguments() { return commandArguments; }
+    public void setCommandArguments(List<String> commandArguments) { this.commandArguments = commandArguments == null ? null : new ArrayList<>(commandArguments); }
+    public long getResultCode() { return resultCode; }
+    public void setResultCode(long resultCode) { this.resultCode = resultCode; }
+    public String getReason() { return reason; }
+    public void setReason(String reason) { this.reason = reason; }
+
+    @Override
+    public String toString() {
+        return "command={" + command + "}, resultCode={" + resultCode + "}, reason={" + reason + "}, commandArguments={" + commandArguments + "}";
+    }
 }

@@ -1,6 +1,16 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Xiaomi push's MiPushMessage: a pushed notification or message and its payload.
 package com.xiaomi.mipush.sdk;
 
-public class MiPushMessage  {
-    public String getContent() { return null; }
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+    private String content;
+
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+
+    @Override
+    public String toString() {
+        return "content={" + content + "}";
+    }
 }

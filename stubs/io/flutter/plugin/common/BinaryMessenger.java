@@ -1,6 +1,12 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Flutter's BinaryMessenger: carries encoded messages by channel name between the native and Dart sides.
 package io.flutter.plugin.common;
 
-public interface BinaryMessenger  {
+import java.nio.ByteBuffer;
 
+public interface BinaryMessenger  {
+    void send(String channel, ByteBuffer message);
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+    interface BinaryMessageHandler { void onMessage(ByteBuffer message, BinaryReply reply); }
+    interface BinaryReply { void reply(ByteBuffer reply); }
 }

@@ -1,6 +1,9 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Flutter's MessageCodec: turns channel messages into bytes and back.
 package io.flutter.plugin.common;
 
-public interface MessageCodec<T>  {
+import java.nio.ByteBuffer;
 
+public interface MessageCodec<T>  {
+    ByteBuffer encodeMessage(T message);
+    T decodeMessage(ByteBuffer message);
 }

@@ -1,7 +1,22 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Flutter's MethodCall: a method name and its arguments.
 package io.flutter.plugin.common;
 
+import java.util.Map;
+
 public class MethodCall  {
-    public final String method = null;
-    public <T> T argument(String key) { return null; }
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** The value under key when the arguments are a map; null when there are no arguments. */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        if (arguments == null) return null;
+        if (arguments instanceof Map) return (T) ((Map<?, ?>) arguments).get(key);
+        throw new ClassCastException();
+    }
 }

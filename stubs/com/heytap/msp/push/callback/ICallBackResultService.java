@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for OPPO (heytap) push's ICallBackResultService: results of register and the other push calls.
 package com.heytap.msp.push.callback;
 
 public interface ICallBackResultService  {

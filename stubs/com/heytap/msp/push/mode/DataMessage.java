@@ -1,6 +1,14 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for OPPO (heytap) push's DataMessage: a pushed data message and its content.
 package com.heytap.msp.push.mode;
 
 public class DataMessage  {
-    public String getContent() { return null; }
+    private String content;
+
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+
+    @Override
+    public String toString() {
+        return "DataMessage{content=" + content + "}";
+    }
 }

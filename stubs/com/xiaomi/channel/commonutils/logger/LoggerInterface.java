@@ -1,4 +1,4 @@
-// Stand-in (skeleton): generated from the call sites.
+// Stand-in for Xiaomi push's LoggerInterface: the app's sink for the SDK's log lines.
 package com.xiaomi.channel.commonutils.logger;
 
 public interface LoggerInterface  {

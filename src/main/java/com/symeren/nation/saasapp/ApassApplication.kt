@@ -122,7 +122,7 @@ class ApassApplication : Application(){
                                 // the main looper delivers "deviceToken" to observers on the main
                                 // thread.
                                 android.os.Handler(android.os.Looper.getMainLooper()).post {
-                                    LiveEventBus.get("deviceToken").post(registerID)
+                                    LiveEventBus.get<String>("deviceToken").post(registerID)
                                 }
                             } else {
                                 Log.v("OppoPush", "Oppo regId= " + "获取失败")
@@ -154,7 +154,7 @@ class ApassApplication : Application(){
                 Handler(Looper.getMainLooper()).postDelayed({
 
                     if (HeytapPushManager.getRegisterID() != null) {
-                        LiveEventBus.get("deviceToken").post(HeytapPushManager.getRegisterID())
+                        LiveEventBus.get<String>("deviceToken").post(HeytapPushManager.getRegisterID())
                     }
                     Log.v("OppoPush", "Oppo regId= $" + HeytapPushManager.getRegisterID())
                 }, 5000)
@@ -290,7 +290,7 @@ class ApassApplication : Application(){
                             Log.e("zhengchangfen", "ss》》》》》"+s)
                             Log.d("VivoPush", "Vivo regId= $s")
                             android.os.Handler(android.os.Looper.getMainLooper()).post {
-                                LiveEventBus.get("deviceToken").post(s)
+                                LiveEventBus.get<String>("deviceToken").post(s)
                                 Log.e("zhengchangfen", "发送"+s)
                             }
                         }
