@@ -584,10 +584,10 @@ class IMEvent private constructor() {
      * list rather than null. On failure, callers get an empty list and the client's code, with a
      * null message replaced by "".
      */
-    fun subscribeUsersOnlineStatus(userIDs:List<String>,callback:UsersOnlineStatusCallback?) {
+    fun subscribeUsersOnlineStatus(userIDs:List<String?>,callback:UsersOnlineStatusCallback?) {
         OpenIMClient.getInstance().userInfoManager.subscribeUsersOnlineStatus(object : OnBase<MutableList<UsersOnlineStatus>> {
             override fun onSuccess(data: MutableList<UsersOnlineStatus>?) {
-                val data2 = mutableListOf<UmiUsersOnlineStatus>()
+                val data2 = arrayListOf<UmiUsersOnlineStatus>()
                 data?.forEach {
                     val item = UmiUsersOnlineStatus().apply {
                         status = it.status
@@ -607,7 +607,7 @@ class IMEvent private constructor() {
         },userIDs)
     }
 
-    fun unsubscribeOnlineUsersStatus(userIDs:List<String>,callback: OnUmiResultCallback<String>?) {
+    fun unsubscribeOnlineUsersStatus(userIDs:List<String?>,callback: OnUmiResultCallback<String>?) {
         // The super calls run the OnBase default handlers before the callback. Null data on
         // success becomes "".
         OpenIMClient.getInstance().userInfoManager.unsubscribeOnlineUsersStatus(object : OnBase<String>{
@@ -628,10 +628,10 @@ class IMEvent private constructor() {
      * users' current status. It maps results and errors the same way as
      * subscribeUsersOnlineStatus.
      */
-    fun getSubscribeUsersOnlineStatus(userIDs:List<String>,callback: UsersOnlineStatusCallback?) {
+    fun getSubscribeUsersOnlineStatus(userIDs:List<String?>,callback: UsersOnlineStatusCallback?) {
         OpenIMClient.getInstance().userInfoManager.getUserStatus(object : OnBase<MutableList<UsersOnlineStatus>> {
             override fun onSuccess(data: MutableList<UsersOnlineStatus>?) {
-                val data2 = mutableListOf<UmiUsersOnlineStatus>()
+                val data2 = arrayListOf<UmiUsersOnlineStatus>()
                 data?.forEach {
                     val item = UmiUsersOnlineStatus().apply {
                         status = it.status

@@ -267,7 +267,7 @@ class UmiIMSdkManager private constructor() {
     fun getImToken(): String {
         // This reads the token from IMLoginManager, not from imLoginDelegate, so it does not
         // depend on getLoginStatus.
-        return IMLoginManager.getImToken()
+        return IMLoginManager.imToken
     }
 
     /**
@@ -437,7 +437,7 @@ class UmiIMSdkManager private constructor() {
      * @param listener 会话监听器
      */
     fun removeConversationListener(listener: OnUmiConversationListener) {
-        imConversationDelegate.setConversationListener(listener)
+        imConversationDelegate.removeConversationListener(listener)
     }
 
     /**
@@ -579,7 +579,7 @@ class UmiIMSdkManager private constructor() {
     fun subscribeUsersOnlineStatus(userIDs: List<String?>, callback: UsersOnlineStatusCallback?) {
         // Online-status subscription goes straight to IMEvent, bypassing imUserDelegate and its
         // proxy.
-        IMEvent.getInstance().subscribeUsersOnlineStatus(userIDs, callback)
+        IMEvent.instance.subscribeUsersOnlineStatus(userIDs, callback)
     }
 
     /**
@@ -591,7 +591,7 @@ class UmiIMSdkManager private constructor() {
     fun unsubscribeUsersOnlineStatus(userIDs: List<String?>, callback: OnUmiResultCallback<String>?) {
         // The unsubscribe call has a different name on IMEvent (unsubscribeOnlineUsersStatus) from
         // this method's name.
-        IMEvent.getInstance().unsubscribeOnlineUsersStatus(userIDs, callback)
+        IMEvent.instance.unsubscribeOnlineUsersStatus(userIDs, callback)
     }
 
     /**
@@ -601,7 +601,7 @@ class UmiIMSdkManager private constructor() {
      * @param callback 获取登录用户的订阅状态回调
      */
     fun getSubscribeUsersOnlineStatus(userIDs: List<String?>, callback: UsersOnlineStatusCallback?) {
-        IMEvent.getInstance().getSubscribeUsersOnlineStatus(userIDs, callback)
+        IMEvent.instance.getSubscribeUsersOnlineStatus(userIDs, callback)
     }
 
     /**
@@ -612,7 +612,7 @@ class UmiIMSdkManager private constructor() {
     fun addUserInfoListener(userListener: OnUmiUserListener) {
         // User listeners are registered on IMEvent, not through imUserDelegate. Adding and
         // removing must both use IMEvent for removal to match.
-        IMEvent.getInstance().addUserListener(userListener)
+        IMEvent.instance.addUserListener(userListener)
     }
 
     /**
@@ -621,7 +621,7 @@ class UmiIMSdkManager private constructor() {
      * @param userListener 用户监听器
      */
     fun removeUserInfoListener(userListener: OnUmiUserListener) {
-        IMEvent.getInstance().removeUserListener(userListener)
+        IMEvent.instance.removeUserListener(userListener)
     }
 
     /**
@@ -1001,7 +1001,7 @@ class UmiIMSdkManager private constructor() {
     fun addFriendshipListener(onUmiFriendshipListener: OnUmiFriendshipListener) {
         // Friend listeners live on IMEvent. imFriendDelegate is only used here for list and search
         // queries.
-        IMEvent.getInstance().addFriendListener(onUmiFriendshipListener)
+        IMEvent.instance.addFriendListener(onUmiFriendshipListener)
     }
 
     /**
@@ -1010,7 +1010,7 @@ class UmiIMSdkManager private constructor() {
      * @param onUmiFriendshipListener 好友监听器
      */
     fun removeFriendshipListener(onUmiFriendshipListener: OnUmiFriendshipListener) {
-        IMEvent.getInstance().removeFriendListener(onUmiFriendshipListener)
+        IMEvent.instance.removeFriendListener(onUmiFriendshipListener)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tornenor.im.sdk.config
 
 import com.tornenor.im.sdk.model.UmiPushConfig
 
-internal class UmiMessageSendConfig {
+class UmiMessageSendConfig {
     /** 未设置时返回默认的推送配置 */
     var pushConfig: UmiPushConfig? = UmiPushConfig()
         get() {

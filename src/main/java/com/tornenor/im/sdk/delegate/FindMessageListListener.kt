@@ -35,7 +35,7 @@ class FindMessageListListener(
         mMainHandler.checkAndRun {
             // On failure the listener still gets an empty list, never null, with the SDK error
             // code.
-            listener.onMessageQueried(conversationId, conversationType, mutableListOf(), UmiError(code, error ?: ""))
+            listener.onMessageQueried(conversationId, conversationType, arrayListOf(), UmiError(code, error ?: ""))
         }
     }
 
@@ -45,7 +45,7 @@ class FindMessageListListener(
         if (acquired) {
             IMLockManager.releaseSemaphore()
         }
-        val list: MutableList<UmiMessage> = ArrayList()
+        val list: ArrayList<UmiMessage> = ArrayList()
         // Only the messages of the result item for this conversation are kept
         data?.let { result ->
             result.findResultItems

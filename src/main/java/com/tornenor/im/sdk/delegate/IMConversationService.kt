@@ -30,7 +30,7 @@ interface IMConversationService {
      * listener by name, e.g. listener = cb.
      */
     fun queryConversationList(
-        queryConfig: UmiConversationQueryConfig,
+        queryConfig: UmiConversationQueryConfig?,
         filterOption: UmiConversationFilterOption? = null,
         listener: UmiConversationListQueriedCallback
     )
@@ -44,12 +44,12 @@ interface IMConversationService {
     fun queryConversationWithId(
         conversationID: String,
         conversationType: UmiConversationType,
-        conversationQueriedCallback: UmiConversationQueriedCallback
+        conversationQueriedCallback: UmiConversationQueriedCallback?
     )
 
     fun queryConversationWithIds(
         conversationIDs: List<String>,
-        conversationQueriedCallback: UmiConversationsQueriedCallback
+        conversationQueriedCallback: UmiConversationsQueriedCallback?
     )
 
     /**
@@ -63,11 +63,11 @@ interface IMConversationService {
      * report through ConversationUpdatedCallback.
      */
     fun updateConversation(
-        conversation: UmiConversation, conversationUpdateCallback: ConversationUpdatedCallback
+        conversation: UmiConversation, conversationUpdateCallback: ConversationUpdatedCallback?
     )
 
     fun updateConversation(
-        conversationReq: UmiConversationReq, conversationUpdateCallback: ConversationUpdatedCallback
+        conversationReq: UmiConversationReq, conversationUpdateCallback: ConversationUpdatedCallback?
     )
 
     /**
@@ -77,32 +77,32 @@ interface IMConversationService {
     fun getConversationHasReadAndMaxSeq(
         conversationID: String,
         conversationType: UmiConversationType,
-        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>>
+        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>?>
     )
 
     fun getConversationHasReadAndMaxSeq(
         conversationList: List<UmiConversation>,
-        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>>
+        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>?>
     )
 
     fun updateConversationPinnedState(
         conversationID: String,
         conversationType: UmiConversationType,
         isPinned: Boolean,
-        conversationUpdateCallback: ConversationUpdatedCallback
+        conversationUpdateCallback: ConversationUpdatedCallback?
     )
 
     fun clearConversationUnreadMessageCount(
-        conversationID: String,
+        conversationID: String?,
         conversationType: UmiConversationType,
-        onCountClearCallback: UmiConversationUnreadMessageCountClearedCallback
+        onCountClearCallback: UmiConversationUnreadMessageCountClearedCallback?
     )
 
     fun deleteConversation(
         conversationID: String,
         conversationType: UmiConversationType,
-        deleteConfig: UmiDeleteMessageConfig,
-        conversationDeletedCallback: UmiConversationDeletedCallback
+        deleteConfig: UmiDeleteMessageConfig?,
+        conversationDeletedCallback: UmiConversationDeletedCallback?
     )
 
     /**
@@ -111,15 +111,15 @@ interface IMConversationService {
     fun deleteMessageByConversationID(
         conversationID: String,
         conversationType: UmiConversationType,
-        deleteConfig: UmiDeleteMessageConfig,
-        conversationDeletedCallback: UmiConversationDeletedCallback
+        deleteConfig: UmiDeleteMessageConfig?,
+        conversationDeletedCallback: UmiConversationDeletedCallback?
     )
 
     fun setConversationDraft(
         conversationID: String,
         conversationType: UmiConversationType,
-        draftText: String,
-        conversationUpdateCallback: ConversationUpdatedCallback
+        draftText: String?,
+        conversationUpdateCallback: ConversationUpdatedCallback?
     )
 
     fun searchLocalConversations(

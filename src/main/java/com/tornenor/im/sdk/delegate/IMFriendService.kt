@@ -3,7 +3,7 @@ package com.tornenor.im.sdk.delegate
 import com.tornenor.im.sdk.interfaces.OnFriendListListener
 import com.tornenor.im.sdk.interfaces.OnIMBaseCallback
 import com.tornenor.im.sdk.interfaces.OnSearchFriendListListener
-import com.tornenor.im.sdk.interfaces.OnUmiConversationListener
+import com.tornenor.im.sdk.interfaces.OnUmiFriendshipListener
 
 /**
  * Friend operations. Each result is delivered through the listener or callback passed in.
@@ -12,18 +12,17 @@ interface IMFriendService {
     fun addFriend(
         userID: String,
         reqMessage: String,
-        onIMBaseCallback: OnIMBaseCallback<String>
+        onIMBaseCallback: OnIMBaseCallback<String>?
     )
 
-    fun getFriendList(filterBlack: Boolean, getFriendListListener: OnFriendListListener)
+    fun getFriendList(filterBlack: Boolean, getFriendListListener: OnFriendListListener?)
 
-    fun addBlack(userID: String, onIMBaseCallback: OnIMBaseCallback<String>)
+    fun addBlack(userID: String, onIMBaseCallback: OnIMBaseCallback<String>?)
 
     /**
-     * Takes an OnUmiConversationListener, the same listener type that setConversationListener
-     * accepts.
+     * Adds the friendship listener to IMEvent, which fans friendship events out to it.
      */
-    fun setFriendshipListener(listener: OnUmiConversationListener)
+    fun setFriendshipListener(listener: OnUmiFriendshipListener)
     /**
      * The three flags choose which fields each keyword is matched against: user ID, nickname,
      * remark.
@@ -33,6 +32,6 @@ interface IMFriendService {
         isSearchUserID: Boolean,
         isSearchNickname: Boolean,
         isSearchRemark: Boolean,
-        onSearchFriendListener: OnSearchFriendListListener
+        onSearchFriendListener: OnSearchFriendListListener?
     )
 }

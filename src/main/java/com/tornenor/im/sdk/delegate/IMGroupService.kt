@@ -18,16 +18,16 @@ import com.tornenor.im.sdk.model.UmiSetGroupMemberInfo
  * Group operations. Results come through the listener passed in; no method returns a value.
  */
 interface IMGroupService {
-    fun getJoinedGroupList(groupInfoListener: OnGroupInfoListener)
+    fun getJoinedGroupList(groupInfoListener: OnGroupInfoListener?)
     /**
      * Takes an ArrayList rather than a List, so callers holding a read-only List must copy it
      * first.
      */
-    fun getGroupInfo(gidList: ArrayList<String>, groupInfosListener: OnGroupInfoListener)
+    fun getGroupInfo(gidList: ArrayList<String>, groupInfosListener: OnGroupInfoListener?)
 
     fun getGroupMemberOwnerAndAdmin(
         groupId: String,
-        groupMemberInfosListener: OnGroupMemberInfosListener
+        groupMemberInfosListener: OnGroupMemberInfosListener?
     )
 
     fun getRecvGroupApplicationList(groupApplicationInfoListener: OnGroupApplicationInfoListener)
@@ -35,14 +35,14 @@ interface IMGroupService {
     /**
      * 设置群信息
      */
-    fun setGroupInfo(umiGroupInfo: UmiGroupInfo, groupBaseListener: GroupBaseListener)
+    fun setGroupInfo(umiGroupInfo: UmiGroupInfo, groupBaseListener: GroupBaseListener?)
 
     /**
      * 获取指定UID在本群的群信息
      */
     fun getSpecifiedGroupMembersInfo(
         groupId: String, uidList: List<String>,
-        groupMemberInfosListener: OnGroupMemberInfosListener
+        groupMemberInfosListener: OnGroupMemberInfosListener?
     )
 
     /**
@@ -54,50 +54,50 @@ interface IMGroupService {
         memberFilter: GroupMemberFilter,
         offset: Int,
         count: Int,
-        groupMemberInfosListener: OnGroupMemberInfosListener
+        groupMemberInfosListener: OnGroupMemberInfosListener?
     )
 
     fun getUsersInGroup(
         groupId: String,
         userIdList: List<String>,
-        listener: OnUsersInGroupListener
+        listener: OnUsersInGroupListener?
     )
 
     fun refuseGroupApplication(
         groupId: String,
         uid: String,
-        handleMsg: String,
-        groupBaseListener: GroupBaseListener
+        handleMsg: String?,
+        groupBaseListener: GroupBaseListener?
     )
 
     fun acceptGroupApplication(
         groupId: String,
         uid: String,
-        handleMsg: String,
-        groupBaseListener: GroupBaseListener
+        handleMsg: String?,
+        groupBaseListener: GroupBaseListener?
     )
 
     /**
      * Member and admin IDs must be ArrayLists. The owner is passed separately as ownerUserID.
      */
     fun createGroup(
-        memberUserIDs: ArrayList<String>,
-        adminUserIDs: ArrayList<String>,
+        memberUserIDs: ArrayList<String>?,
+        adminUserIDs: ArrayList<String>?,
         umiGroupInfo: UmiGroupInfo,
         ownerUserID: String,
-        groupBaseListener: CreateGroupListener
+        groupBaseListener: CreateGroupListener?
     )
 
     fun setGroupMemberInfo(
         umiSetGroupMembersInfo: UmiSetGroupMemberInfo,
-        groupBaseListener: GroupBaseListener
+        groupBaseListener: GroupBaseListener?
     )
 
     fun inviteUserToGroup(
         groupId: String,
         uidList: List<String>,
-        reason: String,
-        groupBaseListener: GroupBaseListener
+        reason: String?,
+        groupBaseListener: GroupBaseListener?
     )
 
     /**
@@ -107,8 +107,8 @@ interface IMGroupService {
         operationId: String,
         groupId: String,
         uidList: List<String>,
-        reason: String,
-        groupBaseListener: GroupBaseListener
+        reason: String?,
+        groupBaseListener: GroupBaseListener?
     )
 
     /**
@@ -116,29 +116,29 @@ interface IMGroupService {
      */
     fun setGroupListener(umiGroupListener: OnUmiGroupListener)
     fun removeGroupListener(onGroupListener: OnUmiGroupListener)
-    fun transferGroupOwner(groupId: String, userId: String, groupBaseListener: GroupBaseListener)
-    fun dismissGroup(groupId: String, groupBaseListener: GroupBaseListener)
-    fun quitGroup(groupId: String, groupBaseListener: GroupBaseListener)
+    fun transferGroupOwner(groupId: String, userId: String, groupBaseListener: GroupBaseListener?)
+    fun dismissGroup(groupId: String, groupBaseListener: GroupBaseListener?)
+    fun quitGroup(groupId: String, groupBaseListener: GroupBaseListener?)
     /**
      * joinSource records how the join was reached, as a GroupJoinSourceType.
      */
     fun joinGroup(
         groupId: String,
-        reason: String,
+        reason: String?,
         joinSource: GroupJoinSourceType,
-        groupBaseListener: GroupBaseListener
+        groupBaseListener: GroupBaseListener?
     )
 
     fun kickGroupMember(
         groupId: String,
         uidList: List<String>,
-        reason: String,
-        groupBaseListener: GroupBaseListener
+        reason: String?,
+        groupBaseListener: GroupBaseListener?
     )
 
     fun isJoinGroup(
         groupID: String,
-        groupIsJoinListener: GroupIsJoinListener
+        groupIsJoinListener: GroupIsJoinListener?
     )
 
     /**
@@ -148,10 +148,10 @@ interface IMGroupService {
         keywordList: List<String>,
         isSearchGroupID: Boolean,
         isSearchGroupName: Boolean,
-        onGroupInfoListener: OnGroupInfoListener
+        onGroupInfoListener: OnGroupInfoListener?
     )
     fun searchGroupMembers(
         searchGroupMembersParam: UmiSearchGroupMembersParam,
-        groupMembersInfoListener: OnGroupMemberInfosListener
+        groupMembersInfoListener: OnGroupMemberInfosListener?
     )
 }

@@ -17,12 +17,12 @@ interface IMLoginService {
         application: Application,
         host: String,
         ws: String,
-        initConfig: InitConfig,
+        initConfig: InitConfig?,
     ): Boolean
 
-    fun login(userID: String, imToken: String, umiLoginCallback: UmiLoginCallback)
-    fun reLogin(umiLoginCallback: UmiLoginCallback)
-    fun logout(onLogOutCallback: UmiLogOutCallback)
+    fun login(userID: String, imToken: String, umiLoginCallback: UmiLoginCallback?)
+    fun reLogin(umiLoginCallback: UmiLoginCallback?)
+    fun logout(onLogOutCallback: UmiLogOutCallback?)
     fun unInit()
     fun getLoginStatus(): UmiLoginType
 }

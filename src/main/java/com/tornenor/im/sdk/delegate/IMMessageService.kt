@@ -56,17 +56,17 @@ interface IMMessageService {
      */
     fun sendMessage(
         message: UmiMessage,
-        recvUid: String,
-        recvGid: String,
+        recvUid: String?,
+        recvGid: String?,
         sendConfig: UmiMessageSendConfig,
-        messageSendCallback: UmiMessageSentCallback,
+        messageSendCallback: UmiMessageSentCallback?,
     )
 
     fun setSendFailedTrace(sendFailedTraceListener: OnSendFailedTraceListener)
     fun markMessageAsReadByConID(
         conversationID: String,
         conversationType: UmiConversationType,
-        messageAsReadCallback: MarkMessageAsReadCallback,
+        messageAsReadCallback: MarkMessageAsReadCallback?,
     )
 
     /**
@@ -82,14 +82,14 @@ interface IMMessageService {
         conversationType: UmiConversationType,
         messageList: ArrayList<UmiMessage>,
         deleteConfig: UmiDeleteMessageConfig,
-        messageDeleteCallback: UmiMessageDeletedCallback,
+        messageDeleteCallback: UmiMessageDeletedCallback?,
     )
 
     fun markMessagesAsReadByMsgID(
         conversationID: String,
         conversationType: UmiConversationType,
         clientMsgIDs: List<String>,
-        messageAsReadCallback: MarkMessageAsReadCallback,
+        messageAsReadCallback: MarkMessageAsReadCallback?,
     )
 
     /**
@@ -100,7 +100,7 @@ interface IMMessageService {
         conversationID: String,
         conversationType: UmiConversationType,
         clientMsgID: String,
-        revokeMessageListener: RevokeMessageListener,
+        revokeMessageListener: RevokeMessageListener?,
     ){
 
     }
@@ -122,7 +122,7 @@ interface IMMessageService {
         umiConversationType: UmiConversationType,
         localMsgID: String,
         localEx: String,
-        extendedDataUpdatedCallback: UmiMessageLocalExtendedDataUpdatedCallback,
+        extendedDataUpdatedCallback: UmiMessageLocalExtendedDataUpdatedCallback?,
     )
 
     /**
@@ -133,6 +133,6 @@ interface IMMessageService {
         conversationID: String,
         conversationType: UmiConversationType,
         seq: Int,
-        callback: OnObjectCallback<UmiMessage>,
+        callback: OnObjectCallback<UmiMessage?>,
     )
 }

@@ -60,11 +60,11 @@ internal class LoggedSendMessageCallback(
             val receiver = recvUid ?: recvGid ?: ""
             // With no completion, success is reported whether or not this local write succeeds.
             delegate.updateMessageLocalExtendedData(
-                recvID = receiver,
-                conversationType = tempType,
-                clientMsgID = newUmiMessage.localMessageID ?: "",
-                exDataString = exDataString,
-                completion = null,
+                conversationID = receiver,
+                umiConversationType = tempType,
+                localMsgID = newUmiMessage.localMessageID ?: "",
+                localEx = exDataString,
+                extendedDataUpdatedCallback = null,
             )
             checkAndRun(mMainHandler) {
                 messageSendCallback?.onMessageSent(newUmiMessage, UmiError(0, ""))

@@ -15,7 +15,7 @@ import io.openim.android.sdk.models.Message
 class SearchLocalMessageBySeqCallback(
     private val acquired: Boolean,
     private val delegate: UmiIMMessageDelegate,
-    private val callback: OnObjectCallback<UmiMessage>
+    private val callback: OnObjectCallback<UmiMessage?>
 ) : OnBase<Message> {
     override fun onSuccess(data: Message?) {
         super.onSuccess(data)

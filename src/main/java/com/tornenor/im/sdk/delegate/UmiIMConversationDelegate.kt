@@ -293,7 +293,7 @@ class UmiIMConversationDelegate : IMConversationService {
                         IMLockManager.releaseSemaphore()
                     }
                     IMLog.d(
-                        "clearConversationUnreadMessageCount onError:$code==>$error ===>${UmiIMSdkManager.getInstance().iMLoginStatus}"
+                        "clearConversationUnreadMessageCount onError:$code==>$error ===>${UmiIMSdkManager.getInstance().getIMLoginStatus()}"
                     )
 
                     mMainHandler.checkAndRun {
@@ -561,7 +561,7 @@ class UmiIMConversationDelegate : IMConversationService {
     override fun getConversationHasReadAndMaxSeq(
         conversationID: String,
         conversationType: UmiConversationType,
-        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>>
+        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>?>
     ) {
         // The single ID is converted before the request. The log here and the one in the shared
         // method both print the converted list.
@@ -572,7 +572,7 @@ class UmiIMConversationDelegate : IMConversationService {
 
     override fun getConversationHasReadAndMaxSeq(
         conversationList: List<UmiConversation>,
-        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>>
+        callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>?>
     ) {
         // A conversation with a null ID is sent as an empty string with its type, not skipped.
         val conversationIDList = conversationList.map { ConversationCreator.createConversationID(it.conversationID?:"", it.type) }
@@ -583,7 +583,7 @@ class UmiIMConversationDelegate : IMConversationService {
      * Both public overloads end here with ID lists that are already converted. Results come back
      * keyed by the caller-facing ID.
      */
-    private fun getConversationHasReadAndMaxSeqFromServer(oimConversationIdList: List<String>, callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>>) {
+    private fun getConversationHasReadAndMaxSeqFromServer(oimConversationIdList: List<String>, callback: OnObjectCallback<Map<String, UmiConversationSeqInfo>?>) {
         IMLog.d("getConversationHasReadAndMaxSeq: conversationIDs=${gson.toJson(oimConversationIdList)}")
         val isAcquire = IMLockManager.tryAcquire()
         OpenIMClient.getInstance().conversationManager.getHasReadAndMaxSeqFromServer(object : OnBase<ConversationSeqInfo?> {

@@ -1,12 +1,13 @@
 package com.tornenor.im.sdk.delegate
 
+import com.tornenor.im.sdk.IMEvent
 import com.tornenor.im.sdk.IMLockManager
 import com.tornenor.im.sdk.ext.checkAndRun
 import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.OnFriendListListener
 import com.tornenor.im.sdk.interfaces.OnIMBaseCallback
 import com.tornenor.im.sdk.interfaces.OnSearchFriendListListener
-import com.tornenor.im.sdk.interfaces.OnUmiConversationListener
+import com.tornenor.im.sdk.interfaces.OnUmiFriendshipListener
 import com.tornenor.im.sdk.model.UmiError
 import com.tornenor.im.sdk.model.UmiFriendInfo
 import com.tornenor.im.sdk.model.UmiUserInfo
@@ -66,13 +67,12 @@ class UmiIMFriendDelegate : IMFriendService {
         val acquired = IMLockManager.tryAcquire()
         OpenIMClient.getInstance()
             .friendshipManager
-            .getFriendList(object : OnBase<List<UserInfo?>> {
-                override fun onSuccess(data: List<UserInfo?>?) {
+            .getFriendList(object : OnBase<List<UserInfo>> {
+                override fun onSuccess(data: List<UserInfo>?) {
                     super.onSuccess(data)
                     if (acquired) IMLockManager.releaseSemaphore()
                     val list = arrayListOf<UmiUserInfo>()
-                    // Null data gives an empty list. Null entries are passed to copyFrom as they
-                    // are.
+                    // Null data gives an empty list.
                     data?.forEach {
                         val umiUserInfo = UmiUserInfo.copyFrom(it)
                         list.add(umiUserInfo)
@@ -95,8 +95,8 @@ class UmiIMFriendDelegate : IMFriendService {
     }
 
 
-    override fun setFriendshipListener(listener: OnUmiConversationListener) {
-        // Friendship events are not forwarded to the listener.
+    override fun setFriendshipListener(listener: OnUmiFriendshipListener) {
+        IMEvent.instance.addFriendListener(listener)
     }
 
     /**
@@ -110,8 +110,8 @@ class UmiIMFriendDelegate : IMFriendService {
         val acquired = IMLockManager.tryAcquire()
         OpenIMClient.getInstance()
             .friendshipManager
-            .searchFriends(object : OnBase<MutableList<FriendInfo?>> {
-                override fun onSuccess(data: MutableList<FriendInfo?>?) {
+            .searchFriends(object : OnBase<MutableList<FriendInfo>> {
+                override fun onSuccess(data: MutableList<FriendInfo>?) {
                     super.onSuccess(data)
                     if (acquired) IMLockManager.releaseSemaphore()
                     val list = arrayListOf<UmiFriendInfo>()

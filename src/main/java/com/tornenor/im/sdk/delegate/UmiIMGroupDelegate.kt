@@ -53,8 +53,8 @@ class UmiIMGroupDelegate: IMGroupService {
      * through unchanged.
      */
     override fun createGroup(
-        memberUserIDs: ArrayList<String?>?,
-        adminUserIDs: ArrayList<String?>?,
+        memberUserIDs: ArrayList<String>?,
+        adminUserIDs: ArrayList<String>?,
         umiGroupInfo: UmiGroupInfo,
         ownerUserID: String,
         groupBaseListener: CreateGroupListener?
@@ -314,7 +314,7 @@ class UmiIMGroupDelegate: IMGroupService {
     ) {
         val hasLock = IMLockManager.tryAcquire()
         OpenIMClient.getInstance().groupManager.getUsersInGroup(object :
-            OnBase<List<String?>?> {
+            OnBase<List<String>?> {
             override fun onError(code: Int, error: String?) {
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
@@ -322,7 +322,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 }
             }
 
-            override fun onSuccess(data: List<String?>?) {
+            override fun onSuccess(data: List<String>?) {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
@@ -681,7 +681,7 @@ class UmiIMGroupDelegate: IMGroupService {
      * error.
      */
     override fun searchGroups(
-        keywordList: MutableList<String>,
+        keywordList: List<String>,
         isSearchGroupID: Boolean,
         isSearchGroupName: Boolean,
         onGroupInfoListener: OnGroupInfoListener?

@@ -60,10 +60,10 @@ import io.openim.android.sdk.models.VideoElem
 class UmiIMMessageDelegate : IMMessageService {
 
     private val TAG = "UmiIMMessageDelegate"
-    private val gson = Gson()
+    internal val gson = Gson()
 
 
-    private var onSendFailedTraceListener: OnSendFailedTraceListener? = null
+    internal var onSendFailedTraceListener: OnSendFailedTraceListener? = null
 
     override fun setSendFailedTrace(sendFailedTraceListener: OnSendFailedTraceListener) {
         this.onSendFailedTraceListener = sendFailedTraceListener
@@ -438,11 +438,11 @@ class UmiIMMessageDelegate : IMMessageService {
     }
 
     override fun receiveMessage(listener: OnReceivePeerMessage) {
-        IMEvent.getInstance().addAdvanceMsgListener(listener)
+        IMEvent.instance.addAdvanceMsgListener(listener)
     }
 
     override fun removeReceivePeerMessageCallback(listener: OnReceivePeerMessage) {
-        IMEvent.getInstance().removeAdvanceMsgListener(listener)
+        IMEvent.instance.removeAdvanceMsgListener(listener)
     }
 
     override fun queryHistoryMessages(
@@ -481,7 +481,7 @@ class UmiIMMessageDelegate : IMMessageService {
     override fun findMessageList(
         conversationId: String,
         conversationType: UmiConversationType,
-        clientMsgIdList: MutableList<String>,
+        clientMsgIdList: List<String>,
         listener: UmiMessageQueriedCallback
     ) {
         // Two similar names sit side by side: conversationId is the caller's raw ID and
@@ -543,7 +543,7 @@ class UmiIMMessageDelegate : IMMessageService {
         conversationID: String,
         conversationType: UmiConversationType,
         seq: Int,
-        callback: OnObjectCallback<UmiMessage>
+        callback: OnObjectCallback<UmiMessage?>
     ) {
         IMLog.d("searchLocalMessageBySeq: conversationID=$conversationID, seq:${seq}")
         val isLocked = IMLockManager.tryAcquire()

@@ -40,7 +40,7 @@ internal class UmiIMUserDelegate : IMUserService {
                 checkAndRun(mMainHandler) {
                     // 回调给业务
                     usersInfoQueriedCallback.onUsersInfoQueried(
-                        mutableListOf(),
+                        arrayListOf(),
                         UmiError(code, error ?: "")
                     )
                 }

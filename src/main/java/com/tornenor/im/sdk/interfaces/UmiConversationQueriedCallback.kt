@@ -6,7 +6,7 @@ import com.tornenor.im.sdk.model.UmiError
 /**
  * 通过[conversationID]查询某个会话的回调
  */
-interface UmiConversationQueriedCallback {
+fun interface UmiConversationQueriedCallback {
     /**
      * 通过[conversationID]查询某个会话的回调
      * @param conversation 会话信息

@@ -14,7 +14,7 @@ interface UmiConversationUnreadMessageCountClearedCallback {
      * @param errorInfo 操作结果信息
      */
     fun onConversationUnreadMessageCountCleared(
-        conversationID: String,
+        conversationID: String?,
         conversationType: UmiConversationType?,
         errorInfo: UmiError
     )

@@ -5,7 +5,7 @@ import com.tornenor.im.sdk.model.UmiError
 /**
  * 登录回调
  */
-interface UmiLoginCallback {
+fun interface UmiLoginCallback {
     /**
      * 登录的结果的回调
      * @param errorInfo 操作结果信息

@@ -21,7 +21,7 @@ class UmiGroupNotificationMessage : UmiMessage {
         // false and isImAdminOpt returns false.
         detail?.let {
             try {
-                this.notificationElem = getGson().fromJson(detail, UmiNotification::class.java)
+                this.notificationElem = gson.fromJson(detail, UmiNotification::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

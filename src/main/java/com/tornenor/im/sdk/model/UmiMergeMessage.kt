@@ -42,11 +42,11 @@ class UmiMergeMessage : UmiMessage {
         }
     }
 
-    override fun copy(): UmiMessage? {
+    override fun copy(): UmiMessage {
         return UmiMergeMessage().copy(this)
     }
 
-    fun copy(umiMessage: UmiMergeMessage): UmiMessage? {
+    fun copy(umiMessage: UmiMergeMessage): UmiMessage {
         super.copy(umiMessage)
         title = umiMessage.title
         // Lists are assigned by reference, so the copy shares them with the source.

@@ -179,7 +179,7 @@ open class UmiMessage() : Serializable {
         }
     }
 
-    open fun getMessageText(): String? = null
+    open val messageText: String? get() = null
 
     // The JSON is built from the SDK form, so subclass fields appear only if their toMessage
     // writes them.

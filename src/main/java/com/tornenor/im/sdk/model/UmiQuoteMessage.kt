@@ -62,7 +62,7 @@ class UmiQuoteMessage() : UmiMessage() {
         return message
     }
 
-    override fun getMessageText(): String {
+    override val messageText: String get() {
         return text
     }
 }
