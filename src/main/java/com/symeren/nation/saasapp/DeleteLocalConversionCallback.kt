@@ -8,12 +8,12 @@ import com.tornenor.im.sdk.model.UmiError
 
 class DeleteLocalConversionCallback: UmiConversationDeletedCallback {
     override fun onConversationDeleted(
-        conversationID: String,
-        conversationType: UmiConversationType,
-        errorInfo: UmiError
+        conversationID: String?,
+        conversationType: UmiConversationType?,
+        errorInfo: UmiError?
     ) {
         // A code of 0 means success; a nonzero code is dropped without any log.
-        if (errorInfo.code == 0) {
+        if (errorInfo?.code == 0) {
             Log.e("z", "删除会话成功")
         }
     }

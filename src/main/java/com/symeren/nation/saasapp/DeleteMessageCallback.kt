@@ -6,11 +6,11 @@ import com.tornenor.im.sdk.model.UmiError
 
 class DeleteMessageCallback: UmiMessageDeletedCallback {
     /**
-     * conversationID may be null here, and no result produces any effect.
+     * No result produces any effect.
      */
     override fun onMessageDeleted(
-        conversationID: String?,
-        conversationType: UmiConversationType,
+        conversationID: String,
+        conversationType: UmiConversationType?,
         errorInfo: UmiError
     ) {
 

@@ -8,12 +8,12 @@ import com.tornenor.im.sdk.model.UmiGroupMembersInfo
 class GetGroupInfoListener(
     private val membersInfos: ArrayList<UmiGroupMembersInfo>,private val manager:IMManager,private val keyword:String
 ) : OnGroupInfoListener {
-    override fun onGroupInfo(groupInfos: ArrayList<UmiGroupInfo>, umiError: UmiError) {
+    override fun onGroupInfo(groupInfos: ArrayList<UmiGroupInfo>?, umiError: UmiError?) {
         val infoList = arrayListOf<GroupMemberInfo>()
         membersInfos.forEach {
             // Only members whose group appears in groupInfos produce an entry; with several
             // matches the first is used.
-            val list = groupInfos.filter { g -> g.groupID == it.groupID }
+            val list = groupInfos.orEmpty().filter { g -> g.groupID == it.groupID }
             if (list.isNotEmpty()) {
                 val info = GroupMemberInfo()
                 info.avatar = list[0].faceURL

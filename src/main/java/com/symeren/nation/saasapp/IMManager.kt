@@ -80,14 +80,18 @@ class IMManager {
          * Built lazily under a lock. Concurrent first calls from SDK callback threads still share
          * one instance and the one set of listener objects below.
          */
+        @get:JvmName("instance")
         val instance: IMManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { IMManager() }
+
+        // The getter of instance is named instance() on the JVM, which leaves this name free.
+        @JvmStatic fun getInstance() = instance
     }
 
     /**
      * While this is null, every ?.send below is skipped. Events that arrive before
      * setMessageChannel, or after it is set to null, are dropped, not queued.
      */
-    var iMMessageChannel: BasicMessageChannel<Any>? = null
+    var iMMessageChannel: BasicMessageChannel<Any?>? = null
 
     /**
      * Gates nearly every public method. initSdk sets it and only imLogout clears it. logout leaves
@@ -102,7 +106,7 @@ class IMManager {
      */
     val mHandler: Handler = Handler(Looper.getMainLooper())
 
-    fun setMessageChannel(messageChannel: BasicMessageChannel<Any>?) {
+    fun setMessageChannel(messageChannel: BasicMessageChannel<Any?>?) {
         iMMessageChannel = messageChannel
     }
 
@@ -446,7 +450,7 @@ class IMManager {
 
         }
 
-        override fun onReceiveC2CReadReceipt(receiptList: MutableList<UmiReadReceiptInfo>?) {
+        override fun onReceiveC2CReadReceipt(receiptList: List<UmiReadReceiptInfo>?) {
             super.onReceiveC2CReadReceipt(receiptList)
             Log.e("UmiIMSdkManager", "onReceiveC2CReadReceipt")
 
@@ -607,9 +611,9 @@ class IMManager {
      */
     private val onCustomBusinessListener: onCustomBusinessMessageListener =
         object : onCustomBusinessMessageListener {
-            override fun onReceiveCustomBusinessMessage(s: String) {
+            override fun onReceiveCustomBusinessMessage(s: String?) {
                 Log.e("imTrace", "onReceiveCustomBusinessMessage...$s")
-                if (s.isNotEmpty()) {
+                if (!s.isNullOrEmpty()) {
                     val jsonObject1 = JSONObject()
                     val jsonObject = JSONObject(s)
                     val key = jsonObject.optString("key")
@@ -632,7 +636,7 @@ class IMManager {
         removeConnectStateCallback()
         removeReceivePeerMessageCallback()
         UmiIMSdkManager.getInstance().removeGroupListener(onUmiGroupListener)
-        if (UmiIMSdkManager.getInstance().isImLogin) {
+        if (UmiIMSdkManager.getInstance().isImLogin()) {
 
             UmiIMSdkManager.getInstance().logout()
         }
@@ -650,15 +654,15 @@ class IMManager {
      * Reads the SDK's status directly, without consulting isInitSuccess.
      */
     fun getIMLoginStatus(): UmiLoginType {
-        return UmiIMSdkManager.getInstance().imLoginStatus
+        return UmiIMSdkManager.getInstance().getIMLoginStatus()
     }
 
     fun isImLogin(): Boolean {
-        return UmiIMSdkManager.getInstance().isImLogin
+        return UmiIMSdkManager.getInstance().isImLogin()
     }
 
     fun getImToken(): String {
-        return UmiIMSdkManager.getInstance().imToken
+        return UmiIMSdkManager.getInstance().getImToken()
     }
 
 
@@ -1127,7 +1131,7 @@ class IMManager {
                     sendConfig,
                     object : UmiMessageSentCallback {
                         //消息已成功入库回调
-                        override fun onMessageAttached(message: UmiMessage) {
+                        override fun onMessageAttached(message: UmiMessage?) {
                             // Fired when the message is stored. Forwarded under the same
                             // "sendMessage" key as the final result.
                             mHandler.post {
@@ -1177,11 +1181,11 @@ class IMManager {
     /**
      * Gson form of a message. This is the shape of every "sendMessage" payload.
      */
-    fun toJson(message: UmiMessage): String? {
+    fun toJson(message: UmiMessage?): String? {
         return GsonUtil.toJson(message)
     }
 
-    fun toErrorJson(error: UmiError): String? {
+    fun toErrorJson(error: UmiError?): String? {
         return GsonUtil.toJson(error)
     }
 
@@ -1219,16 +1223,16 @@ class IMManager {
                 deleteConfig,
                 object : UmiConversationDeletedCallback {
                     override fun onConversationDeleted(
-                        conversationID: String,
-                        conversationType: UmiConversationType,
-                        errorInfo: UmiError
+                        conversationID: String?,
+                        conversationType: UmiConversationType?,
+                        errorInfo: UmiError?
                     ) {
-                        if (errorInfo.code == 0) {
+                        if (errorInfo?.code == 0) {
                             Log.e("z", "删除会话成功")
                         } else {
                             // The fallback passes the original type string, so the same mapping
                             // applies there.
-                            deleteLocalConversion(conversationID, conversationTypeStr)
+                            deleteLocalConversion(conversationID ?: return, conversationTypeStr)
                         }
 
                     }
@@ -1264,14 +1268,7 @@ class IMManager {
                 conversationID,
                 conversationType,
                 deleteConfig,
-                object : UmiConversationDeletedCallback {
-                    override fun onConversationDeleted(
-                        conversationID: String,
-                        conversationType: UmiConversationType,
-                        errorInfo: UmiError
-                    ) {
-                    }
-                }
+                DeleteLocalConversionCallback()
             )
         }
 
@@ -1292,17 +1289,7 @@ class IMManager {
                 null,
                 receiveGroupID,
                 sendConfig,
-                object : UmiMessageSentCallback {
-                    override fun onMessageAttached(message: UmiMessage) {
-
-                    }
-
-                    override fun onMessageSent(
-                        message: UmiMessage?,
-                        errorInfo: UmiError
-                    ) {
-                    }
-                }
+                SendGroupMessageCallback()
             )
         }
 
@@ -1324,9 +1311,9 @@ class IMManager {
                 messageType,
                 clientMsgID,
                 object : RevokeMessageListener {
-                    override fun onRevokeMessage(errorInfo: UmiError) {
+                    override fun onRevokeMessage(errorInfo: UmiError?) {
                         Log.e("IMManager", "UmiError:" + toErrorJson(errorInfo))
-                        if (errorInfo.code == 0) {
+                        if (errorInfo?.code == 0) {
                         }
                     }
 
@@ -1349,15 +1336,7 @@ class IMManager {
                 conversationType,
                 messageList,
                 deleteConfig,
-                object : UmiMessageDeletedCallback {
-                    override fun onMessageDeleted(
-                        conversationID: String?,
-                        conversationType: UmiConversationType?,
-                        messageList: ArrayList<UmiMessage>?,
-                        errorInfo: UmiError?
-                    ) {
-                    }
-                }
+                DeleteMessageCallback()
             )
         }
     }
@@ -1380,8 +1359,8 @@ class IMManager {
                 count,
                 object : OnGroupMemberInfosListener {
                     override fun onGroupMemberInfos(
-                        groupMembersInfo: ArrayList<UmiGroupMembersInfo>,
-                        errorInfo: UmiError
+                        groupMembersInfo: ArrayList<UmiGroupMembersInfo>?,
+                        errorInfo: UmiError?
                     ) {
                         mHandler.post {
                             val gson = GsonUtil.toJson(groupMembersInfo)
@@ -1406,8 +1385,8 @@ class IMManager {
      * empty and only the code tells the outcome.
      */
     fun createGroup(
-        memberUserIDs: ArrayList<String?>?,
-        adminUserIDs: ArrayList<String?>?,
+        memberUserIDs: ArrayList<String>?,
+        adminUserIDs: ArrayList<String>?,
         createUserId: String?,
         ownerUserID: String,
         groupName: String?
@@ -1427,7 +1406,7 @@ class IMManager {
                 object : CreateGroupListener {
                     override fun createGroup(
                         groupInfo: UmiGroupInfo?,
-                        errorInfo: UmiError
+                        errorInfo: UmiError?
                     ) {
                         Log.e("IMManager", "UmiError:" + toErrorJson(errorInfo))
                         mHandler.post {
@@ -1440,7 +1419,7 @@ class IMManager {
                                     toUmiGroupInfoJson(groupInfo)
                                 )
                             ) else jsonObject.put("createGroup", JSONObject())
-                            jsonObject.put("createGroupCode", errorInfo.code)
+                            jsonObject.put("createGroupCode", errorInfo?.code)
 
                             iMMessageChannel?.send(jsonObject.toString())
                         }
@@ -1474,7 +1453,7 @@ class IMManager {
                 conversationID,
                 messageType,
                 object : MarkMessageAsReadCallback {
-                    override fun markMessageAsRead(errorInfo: UmiError) {
+                    override fun markMessageAsRead(errorInfo: UmiError?) {
                         mHandler.post {
                             val jsonObject = JSONObject()
                             jsonObject.put("markMessageAsReadByConID", "")
@@ -1507,7 +1486,7 @@ class IMManager {
             //[可选] 设置单次查询的消息条数
             messageQueryConfig.count = 100
             //[可选] 设置查询方向
-            messageQueryConfig.isReverse = true
+            messageQueryConfig.reverse = true
 
             //查询历史消息
             UmiIMSdkManager.getInstance().queryHistoryMessages(
@@ -1517,7 +1496,7 @@ class IMManager {
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
                         conversationID: String,
-                        conversationType: UmiConversationType,
+                        conversationType: UmiConversationType?,
                         messageList: ArrayList<UmiMessage>,
                         errorInfo: UmiError
                     ) {
@@ -1579,15 +1558,7 @@ class IMManager {
                 conversationType,
                 deleteMessageList,
                 messageDeleteConfig,
-                object : UmiMessageDeletedCallback {
-                    override fun onMessageDeleted(
-                        conversationID: String?,
-                        conversationType: UmiConversationType?,
-                        messageList: ArrayList<UmiMessage>?,
-                        errorInfo: UmiError?
-                    ) {
-                    }
-                }
+                RemoveMessageCallback()
             )
         }
 
@@ -1619,7 +1590,7 @@ class IMManager {
             //[可选] 设置单次查询的消息条数
             messageQueryConfig.count = 100
             //[可选] 设置查询方向
-            messageQueryConfig.isReverse = true
+            messageQueryConfig.reverse = true
             val nextMessage = UmiMessage()
             nextMessage.localMessageID = localMessageID
             nextMessage.conversationID = conversationID
@@ -1628,7 +1599,7 @@ class IMManager {
             nextMessage.senderUserNickname = senderUserNickname
             nextMessage.createTime = createTime
             nextMessage.timestamp = timestamp
-            messageQueryConfig.setNextMessage(nextMessage) //设置查询的起始消息
+            messageQueryConfig.nextMessage = nextMessage //设置查询的起始消息
             //查询历史消息
             UmiIMSdkManager.getInstance().queryHistoryMessages(
                 conversationID,
@@ -1637,7 +1608,7 @@ class IMManager {
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
                         conversationID: String,
-                        conversationType: UmiConversationType,
+                        conversationType: UmiConversationType?,
                         messageList: ArrayList<UmiMessage>,
                         errorInfo: UmiError
                     ) {
@@ -1684,12 +1655,12 @@ class IMManager {
                 object : UmiConversationListQueriedCallback {
                     //会话列表查询完成回调
                     override fun onConversationListQueried(
-                        conversationList: ArrayList<UmiConversation>,
-                        errorInfo: UmiError
+                        conversationList: ArrayList<UmiConversation>?,
+                        errorInfo: UmiError?
                     ) {
-                        Log.e("UmiIMSdkManager", "queryConversationList " + errorInfo.code)
+                        Log.e("UmiIMSdkManager", "queryConversationList " + errorInfo?.code)
                         mHandler.post {
-                            if (errorInfo.code == 0) {
+                            if (errorInfo?.code == 0) {
                                 val gson = GsonUtil.toJson(conversationList)
 
                                 val jsonArr = JSONArray(gson)
@@ -1732,7 +1703,7 @@ class IMManager {
             UmiIMSdkManager.getInstance().quitGroup(
                 groupId,
                 object : GroupBaseListener {
-                    override fun callBack(errorInfo: UmiError) {
+                    override fun callBack(errorInfo: UmiError?) {
                         mHandler.post {
                             val jsonObject = JSONObject()
                             jsonObject.put("quitGroup", JSONObject(toErrorJson(errorInfo)))
@@ -1757,7 +1728,7 @@ class IMManager {
                 uidList,
                 reason,
                 object : GroupBaseListener {
-                    override fun callBack(errorInfo: UmiError) {
+                    override fun callBack(errorInfo: UmiError?) {
                         mHandler.post {
                             val jsonObject = JSONObject()
                             jsonObject.put(
@@ -1791,7 +1762,7 @@ class IMManager {
                 uidList,
                 reason,
                 object : GroupBaseListener {
-                    override fun callBack(errorInfo: UmiError) {
+                    override fun callBack(errorInfo: UmiError?) {
                         mHandler.post {
                             val jsonObject = JSONObject()
                             jsonObject.put(
@@ -1821,7 +1792,7 @@ class IMManager {
                 groupId,
                 userId,
                 object : GroupBaseListener {
-                    override fun callBack(errorInfo: UmiError) {
+                    override fun callBack(errorInfo: UmiError?) {
                         mHandler.post {
                             val jsonObject = JSONObject()
                             jsonObject.put(
@@ -1871,9 +1842,9 @@ class IMManager {
                 deleteConfig,
                 object : UmiConversationDeletedCallback {
                     override fun onConversationDeleted(
-                        conversationID: String,
-                        conversationType: UmiConversationType,
-                        errorInfo: UmiError
+                        conversationID: String?,
+                        conversationType: UmiConversationType?,
+                        errorInfo: UmiError?
                     ) {
                         mHandler.post {
                             val jsonObject = JSONObject()
@@ -1922,7 +1893,7 @@ class IMManager {
             UmiIMSdkManager.getInstance().setGroupInfo(
                 groupInfo,
                 object : GroupBaseListener {
-                    override fun callBack(errorInfo: UmiError) {
+                    override fun callBack(errorInfo: UmiError?) {
                         Log.e("imTrace", Thread.currentThread().name)
                         mHandler.post {
 
@@ -2083,9 +2054,9 @@ class IMManager {
                 object : UmiMessageSearchedCallback {
                     override fun onMessagesSearched(
                         conversationId: String,
-                        conversationType: UmiConversationType,
+                        conversationType: UmiConversationType?,
                         messageList: ArrayList<UmiMessage>,
-                        errorInfo: UmiError?
+                        errorInfo: UmiError
                     ) {
                         mHandler.post {
 
@@ -2131,23 +2102,23 @@ class IMManager {
             val param = UmiSearchGroupMembersParam("") // 设置需要在哪个群里搜
             param.isSearchMemberNickname = true // 设置需要根据群成员昵称来搜群成员
             param.isSearchUserID = true // 设置需要根据群成员用户名ID来搜群成员
-            param.setCount(10000) //设置需要搜索结果的数量
+            param.count = 10000 //设置需要搜索结果的数量
             param.offset = 0 //设置需要搜索结果的分页偏移量
             param.keywordList.add(key)
             UmiIMSdkManager.getInstance().searchGroupMembers(
                 param,
                 object : OnGroupMemberInfosListener {
                     override fun onGroupMemberInfos(
-                        memberList: ArrayList<UmiGroupMembersInfo>,
-                        errorInfo: UmiError
+                        memberList: ArrayList<UmiGroupMembersInfo>?,
+                        errorInfo: UmiError?
                     ) {
                         //[搜索结果回调]
                         Log.e(
                             "imTrace",
-                            "searchGroupMembers  groupMembersInfos" + memberList.size
+                            "searchGroupMembers  groupMembersInfos" + memberList?.size
                         )
                         val list = ArrayList<UmiGroupMembersInfo>()
-                        if (memberList.isEmpty()) {
+                        if (memberList.isNullOrEmpty()) {
                             searchGroups(key, ArrayList())
                         } else {
                             // 按群分组，把同一群内命中的成员昵称拼接到第一个成员上
@@ -2206,12 +2177,12 @@ class IMManager {
                 true,
                 object : OnGroupInfoListener {
                     override fun onGroupInfo(
-                        groupInfos: ArrayList<UmiGroupInfo>,
-                        umiError: UmiError
+                        groupInfos: ArrayList<UmiGroupInfo>?,
+                        umiError: UmiError?
                     ) {
-                        Log.e("imTrace", "groupList:" + groupInfos.size)
+                        Log.e("imTrace", "groupList:" + groupInfos?.size)
 
-                        if (groupInfos.isNotEmpty()) {
+                        if (!groupInfos.isNullOrEmpty()) {
                             groupInfos.forEach {
                                 val m = GroupMemberInfo()
                                 m.avatar = it.faceURL
@@ -2278,10 +2249,10 @@ class IMManager {
                 groupIDs,
                 object : OnGroupInfoListener {
                     override fun onGroupInfo(
-                        groupInfos: ArrayList<UmiGroupInfo>,
-                        umiError: UmiError
+                        groupInfos: ArrayList<UmiGroupInfo>?,
+                        umiError: UmiError?
                     ) {
-                        if (groupInfos.isNotEmpty()) {
+                        if (!groupInfos.isNullOrEmpty()) {
                             val list = ArrayList<GroupMemberInfo>()
                             groupInfos.forEach {
                                 membersInfos.forEach { memberInfo ->
@@ -2343,7 +2314,7 @@ class IMManager {
                             m.conversationId = it.conversationID
                             m.groupID = it.conversationID
                             m.groupName = it.showName
-                            m.chatType = if (it.conversationType == UmiConversationType.PEER) 0 else 1
+                            m.chatType = if (it.getConversationType() == UmiConversationType.PEER) 0 else 1
                             m.searchCount = it.totalMessageCount
                             if (it.messageList.isNotEmpty()) {
                                 m.searchDesc = it.messageList[0].messageText
@@ -2430,7 +2401,7 @@ class IMManager {
             //创建消息查询配置对象。通过此配置对象，可以设置查询消息的数量等信息。
             val messageQueryConfig = UmiMessageQueryConfig()
             //[可选] 设置查询方向与单次查询的消息条数
-            messageQueryConfig.isReverse = false
+            messageQueryConfig.reverse = false
             messageQueryConfig.count = 100000
             //设置查询的起始消息
             val message = UmiMessage()
@@ -2446,7 +2417,7 @@ class IMManager {
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
                         conversationID: String,
-                        conversationType: UmiConversationType,
+                        conversationType: UmiConversationType?,
                         messageList: ArrayList<UmiMessage>,
                         errorInfo: UmiError
                     ) {
@@ -2499,7 +2470,7 @@ class IMManager {
             //创建消息查询配置对象。通过此配置对象，可以设置查询消息的数量等信息。
             val messageQueryConfig = UmiMessageQueryConfig()
             //[可选] 设置查询方向与单次查询的消息条数
-            messageQueryConfig.isReverse = true
+            messageQueryConfig.reverse = true
             messageQueryConfig.count = 10
             if (localMessageID != null) {
 
@@ -2517,7 +2488,7 @@ class IMManager {
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
                         conversationID: String,
-                        conversationType: UmiConversationType,
+                        conversationType: UmiConversationType?,
                         messageList: ArrayList<UmiMessage>,
                         errorInfo: UmiError
                     ) {
@@ -2561,8 +2532,8 @@ class IMManager {
                 gidList,
                 object : OnGroupInfoListener {
                     override fun onGroupInfo(
-                        membersInfo: ArrayList<UmiGroupInfo>,
-                        errorInfo: UmiError
+                        membersInfo: ArrayList<UmiGroupInfo>?,
+                        errorInfo: UmiError?
                     ) {
                         mHandler.post {
                             val gson = GsonUtil.toJson(membersInfo)
@@ -2624,10 +2595,10 @@ class IMManager {
             object : ConversationUpdatedCallback {
                 override fun onConversationUpdated(
                     conversationID: String?,
-                    conversationType: UmiConversationType,
-                    errorInfo: UmiError
+                    conversationType: UmiConversationType?,
+                    errorInfo: UmiError?
                 ) {
-                    Log.e("imTrace", "umiStr>>>>更新成功" + errorInfo.code)
+                    Log.e("imTrace", "umiStr>>>>更新成功" + errorInfo?.code)
                     queryConversationList()
 
                 }
@@ -2649,8 +2620,8 @@ class IMManager {
             object : ConversationUpdatedCallback {
                 override fun onConversationUpdated(
                     conversationID: String?,
-                    conversationType: UmiConversationType,
-                    errorInfo: UmiError
+                    conversationType: UmiConversationType?,
+                    errorInfo: UmiError?
                 ) {
                     queryConversationList()
 
@@ -2689,7 +2660,7 @@ class IMManager {
             //[可选] 设置单次查询的消息条数
             messageQueryConfig.count = msgCount
             //[可选] 设置查询方向
-            messageQueryConfig.isReverse = true
+            messageQueryConfig.reverse = true
 
             //查询历史消息
             UmiIMSdkManager.getInstance().queryHistoryMessages(
@@ -2699,7 +2670,8 @@ class IMManager {
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
                         conversationID: String,
-                        conversationType: UmiConversationType,
+                        // Named type, so the calls below take this function's non-null conversationType.
+                        type: UmiConversationType?,
                         messageList: ArrayList<UmiMessage>,
                         errorInfo: UmiError
                     ) {
@@ -2754,8 +2726,8 @@ class IMManager {
             object : ConversationUpdatedCallback {
                 override fun onConversationUpdated(
                     conversationID: String?,
-                    conversationType: UmiConversationType,
-                    errorInfo: UmiError
+                    conversationType: UmiConversationType?,
+                    errorInfo: UmiError?
                 ) {
                     queryConversationList()
                 }

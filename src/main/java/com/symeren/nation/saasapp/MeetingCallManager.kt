@@ -16,9 +16,13 @@ import kotlin.LazyThreadSafetyMode
  */
 class MeetingCallManager {
     companion object {
+        @get:JvmName("instance")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             MeetingCallManager()
         }
+
+        // The getter of instance is named instance() on the JVM, which leaves this name free.
+        @JvmStatic fun getInstance() = instance
     }
 
     private var timer: Timer? = null

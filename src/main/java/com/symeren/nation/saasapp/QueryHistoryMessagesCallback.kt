@@ -13,7 +13,7 @@ import org.json.JSONObject
 class QueryHistoryMessagesCallback(private val messages:ArrayList<UmiMessage>,private val manager: IMManager,private val nextMessageId: String?): UmiMessageQueriedCallback {
     override fun onMessageQueried(
         conversationID: String,
-        conversationType: UmiConversationType,
+        conversationType: UmiConversationType?,
         messageList: ArrayList<UmiMessage>,
         errorInfo: UmiError
     ) {

@@ -10,7 +10,7 @@ class RemoveMessageCallback: UmiMessageDeletedCallback {
     /**
      * Logs on every call, and logs success only for code 0.
      */
-    override fun onMessageDeleted(conversationID: String?, conversationType: UmiConversationType, errorInfo: UmiError) {
+    override fun onMessageDeleted(conversationID: String, conversationType: UmiConversationType?, errorInfo: UmiError) {
         Log.e("UmiIMSdkManager","remove begin")
         if(errorInfo.code == 0){
             Log.e("UmiIMSdkManager","remove success")

@@ -32,7 +32,7 @@ class SearchGroupsConversationCallback(
             member.groupID = it.conversationID
             member.groupName = it.showName
             // PEER maps to 0 and every other type to 1, the same group value set elsewhere.
-            member.chatType = if (it.conversationType == UmiConversationType.PEER) 0 else 1
+            member.chatType = if (it.getConversationType() == UmiConversationType.PEER) 0 else 1
             member.searchCount = it.totalMessageCount
             // Only the first message sets the description, and its conversation id replaces the
             // one above when it is non-null.

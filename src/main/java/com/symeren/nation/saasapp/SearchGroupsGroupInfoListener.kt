@@ -10,8 +10,8 @@ import com.tornenor.im.sdk.model.UmiMessageType
 class SearchGroupsGroupInfoListener(
     private val keyword: String, private val infoList: ArrayList<GroupMemberInfo>, private val manager: IMManager
 ) : OnGroupInfoListener {
-    override fun onGroupInfo(groupInfos: ArrayList<UmiGroupInfo>, umiError: UmiError) {
-        groupInfos.forEach {
+    override fun onGroupInfo(groupInfos: ArrayList<UmiGroupInfo>?, umiError: UmiError?) {
+        groupInfos?.forEach {
             // A group already in infoList is skipped, so each group appears once.
             val groupInfo= infoList.filter { g->g.groupID == it.groupID }
             if(groupInfo.isEmpty()){

@@ -14,6 +14,6 @@ class SendGroupMessageCallback : UmiMessageSentCallback {
     /**
      * Neither attach nor send triggers any effect.
      */
-    override fun onMessageAttached(message: UmiMessage) {
+    override fun onMessageAttached(message: UmiMessage?) {
     }
 }
