@@ -870,10 +870,12 @@ public class OpenIMServer {
 
     public synchronized void searchMembers(String me, OnBase<List<GroupMembersInfo>> cb, String gid, List<String> keywords, boolean byID, boolean byNick, int offset, int count) {
         if (noUser(me, cb)) return;
-        Group g = group(gid, me, cb, true);
-        if (g == null) return;
+        List<Group> searched = new ArrayList<>();
+        // An empty group ID searches the members of every group the user is in.
+        if (gid == null || gid.isEmpty()) { for (Group each : groups.values()) if (each.members.containsKey(me)) searched.add(each); }
+        else { Group g = group(gid, me, cb, true); if (g == null) return; searched.add(g); }
         List<GroupMembersInfo> r = new ArrayList<>();
-        for (GroupMembersInfo m : sorted(g)) if (matches(keywords, false, byID ? m.getUserID() : null, byNick ? m.getNickname() : null)) r.add(m);
+        for (Group g : searched) for (GroupMembersInfo m : sorted(g)) if (matches(keywords, false, byID ? m.getUserID() : null, byNick ? m.getNickname() : null)) r.add(m);
         ok(cb, page(r, offset, count));
     }
 

@@ -3,20 +3,14 @@ package com.symeren.nation.saasapp
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import android.os.Build
-import android.os.Looper
 import io.openim.android.sdk.OpenIMServer
 import java.io.File
-import java.time.Duration
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start example (left out of the normal test run): boots the app as the host does, on the
@@ -37,10 +31,9 @@ class StartExample {
     @Test
     fun run() {
         val brand = System.getProperty("brand") ?: "generic"
-        ReflectionHelpers.setStaticField(Build::class.java, "BRAND", brand)
-        println("== app started on brand $brand: ${app.javaClass.simpleName}")
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        val dart = DartSide(controller.get().flutterEngine!!.dartExecutor.dartSideMessenger)
+        println("== app started: ${app.javaClass.simpleName}; phone brand $brand")
+        val dart = DartSide.launch(brand)
+        val controller = dart.activity
         println("== MainActivity started")
         runLooper(dart, 1000)
         val script = System.getProperty("script") ?: return
@@ -56,12 +49,10 @@ class StartExample {
                     extras.keys().forEach { putExtra(it, extras.getString(it)) }
                 })
                 "server" -> invoke(OpenIMServer.getInstance(), OpenIMServer::class.java, rest)
-                "static" -> invoke(null, Class.forName(rest.substringBefore(' ').substringBeforeLast('.')), rest.substringAfterLast('.'))
+                "static" -> rest.substringBefore(' ').let { invoke(null, Class.forName(it.substringBeforeLast('.')), it.substringAfterLast('.') + " " + rest.substringAfter(' ', "[]")) }
                 "background", "foreground" -> {
-                    val process = ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), null)
-                    process.importance = if (step == "foreground") ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
-                    shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
+                    DartSide.setProcessImportance(if (step == "foreground") ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
                     Thread.sleep(1500)
                 }
                 "wait" -> wait = rest.toLong()
@@ -72,7 +63,7 @@ class StartExample {
     }
 
     private fun runLooper(dart: DartSide, millis: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        dart.settle(millis)
         for ((channel, message) in dart.received) println("  [$channel] ${show(message)}")
         dart.received.clear()
     }
