@@ -659,10 +659,8 @@ class UmiIMMessageDelegate : IMMessageService {
     ) {
         IMLog.d("markMessagesAsReadByMsgID")
         val isLocked: Boolean = IMLockManager.tryAcquire()
-        // conversationID is passed as given. conversationType is not applied through
-        // createConversationID here, unlike the other calls.
         OpenIMClient.getInstance().messageManager.markMessagesAsReadByMsgID(
-            conversationID,
+            ConversationCreator.createConversationID(conversationID, conversationType),
             clientMsgIDs,
             markMessagesAsReadByMsgIDCallback(isLocked, messageAsReadCallback)
         )
