@@ -125,9 +125,9 @@ open class UmiIMLoginDelegate : IMLoginService {
                 when (code) {
                     // The credentials are stored as on success, so reLogin can replay them.
                     10102 -> {//已经登录
-                        onLoginCallback?.onLoggedIn(UmiError(0, ""))
                         IMLoginManager.loginUserID = userID
                         IMLoginManager.imToken = imToken
+                        onLoginCallback?.onLoggedIn(UmiError(0, ""))
                     }
 
                     else -> {
@@ -144,11 +144,11 @@ open class UmiIMLoginDelegate : IMLoginService {
 
                     IMLog.d("login：onSuccess IMLockManager unlock")
                 }
-                onLoginCallback?.onLoggedIn(UmiError(0, ""))
                 // The stored credentials are what reLogin uses. Only a successful logout clears
-                // them.
+                // them. They are stored before the callback, which may already call the SDK.
                 IMLoginManager.loginUserID = userID
                 IMLoginManager.imToken = imToken
+                onLoginCallback?.onLoggedIn(UmiError(0, ""))
             }
 
         }, userID, imToken)
