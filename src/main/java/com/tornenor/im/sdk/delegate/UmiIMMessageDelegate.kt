@@ -561,9 +561,14 @@ class UmiIMMessageDelegate : IMMessageService {
         deleteConfig: UmiDeleteMessageConfig,
         messageDeleteCallback: UmiMessageDeletedCallback?
     ) {
+        // A list of several is deleted one message at a time, each outcome reaching the callback.
+        if (messageList.size > 1) {
+            messageList.forEach { deleteMessage(conversationID, conversationType, arrayListOf(it), deleteConfig, messageDeleteCallback) }
+            return
+        }
         val newConversationID = ConversationCreator.createConversationID(conversationID, conversationType)
         // messageList must be non-empty, because last() throws NoSuchElementException on an empty
-        // list. Only the last element's localMessageID is deleted, whatever else the list holds.
+        // list.
         val lastLocalMessageID = messageList.last().localMessageID
         val isLocked = IMLockManager.tryAcquire()
 
