@@ -3,12 +3,10 @@ package com.vivo.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import com.vivo.push.listener.IPushQueryActionListener;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.VivoPushException;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
+import pushstandin.RegistrationIds;
 
 public class PushClient  {
     private static PushClient instance;
@@ -37,7 +35,7 @@ public class PushClient  {
     }
 
     public synchronized void getRegId(com.vivo.push.listener.IPushQueryActionListener listener) {
-        if (turnedOn) listener.onSuccess(registrationId(context, context.getPackageName()));
+        if (turnedOn) listener.onSuccess(RegistrationIds.registrationId(context, "vivo", context.getPackageName()));
         else listener.onFail(1);
     }
 
@@ -55,17 +53,5 @@ public class PushClient  {
     private static void broadcast(Context context, String kind, UPSNotificationMessage message) {
         context.sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(context.getPackageName())
                 .putExtra("vivo_kind", kind).putExtra("vivo_message", message));
-    }
-
-    // A random install id, kept in the app's preferences, hashed with the app id and package.
-    private static String registrationId(Context context, String appId) {
-        SharedPreferences preferences = context.getSharedPreferences("vivo_push_stand_in", Context.MODE_PRIVATE);
-        String install = preferences.getString("install_id", null);
-        if (install == null) {
-            install = UUID.randomUUID().toString();
-            preferences.edit().putString("install_id", install).apply();
-        }
-        String key = appId + "|" + context.getPackageName() + "|" + install;
-        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }

@@ -3,10 +3,8 @@ package com.heytap.msp.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
+import pushstandin.RegistrationIds;
 
 public class HeytapPushManager  {
     private static Context context;
@@ -24,7 +22,7 @@ public class HeytapPushManager  {
                 cb.onError(-1, "HeytapPushManager.init not called");
                 return;
             }
-            id = registerId = registrationId(context, appKey);
+            id = registerId = RegistrationIds.registrationId(context, "heytap", appKey);
         }
         cb.onRegister(0, id);
     }
@@ -39,17 +37,5 @@ public class HeytapPushManager  {
                 context.startService(new Intent(intent).setClassName(info.serviceInfo.packageName, info.serviceInfo.name));
             }
         }
-    }
-
-    // A random install id, kept in the app's preferences, hashed with the app key and package.
-    private static String registrationId(Context context, String appKey) {
-        SharedPreferences preferences = context.getSharedPreferences("heytap_push_stand_in", Context.MODE_PRIVATE);
-        String install = preferences.getString("install_id", null);
-        if (install == null) {
-            install = UUID.randomUUID().toString();
-            preferences.edit().putString("install_id", install).apply();
-        }
-        String key = appKey + "|" + context.getPackageName() + "|" + install;
-        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }

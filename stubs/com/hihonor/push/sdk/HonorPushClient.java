@@ -3,11 +3,9 @@ package com.hihonor.push.sdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
+import pushstandin.RegistrationIds;
 
 public class HonorPushClient  {
     private static final HonorPushClient INSTANCE = new HonorPushClient();
@@ -20,7 +18,7 @@ public class HonorPushClient  {
     }
 
     public void init(android.content.Context context, boolean autoInit) {
-        if (autoInit) startService(context, HonorMessageService.EXTRA_TOKEN, registrationId(context, context.getPackageName()));
+        if (autoInit) startService(context, HonorMessageService.EXTRA_TOKEN, RegistrationIds.registrationId(context, "honor", context.getPackageName()));
     }
 
     /** Stand-in only: plays Honor's push server sending a data message to the app's HonorMessageService. */
@@ -34,17 +32,5 @@ public class HonorPushClient  {
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
             context.startService(new Intent(intent).setClassName(info.serviceInfo.packageName, info.serviceInfo.name));
         }
-    }
-
-    // A random install id, kept in the app's preferences, hashed with the app id and package.
-    private static String registrationId(Context context, String appId) {
-        SharedPreferences preferences = context.getSharedPreferences("honor_push_stand_in", Context.MODE_PRIVATE);
-        String install = preferences.getString("install_id", null);
-        if (install == null) {
-            install = UUID.randomUUID().toString();
-            preferences.edit().putString("install_id", install).apply();
-        }
-        String key = appId + "|" + context.getPackageName() + "|" + install;
-        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }

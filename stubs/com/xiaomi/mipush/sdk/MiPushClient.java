@@ -3,11 +3,9 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.UUID;
+import pushstandin.RegistrationIds;
 
 public class MiPushClient  {
     static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
@@ -20,7 +18,7 @@ public class MiPushClient  {
         MiPushCommandMessage message = new MiPushCommandMessage();
         message.setCommand("register");
         message.setResultCode(0);
-        message.setCommandArguments(Collections.singletonList(registrationId(context, appId)));
+        message.setCommandArguments(Collections.singletonList(RegistrationIds.registrationId(context, "mipush", appId)));
         broadcast(context, KIND_COMMAND, message);
     }
 
@@ -35,17 +33,5 @@ public class MiPushClient  {
     private static void broadcast(Context context, String kind, Serializable message) {
         context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName())
                 .putExtra(EXTRA_KIND, kind).putExtra(EXTRA_MESSAGE, message));
-    }
-
-    // A random install id, kept in the app's preferences, hashed with the app id and package.
-    private static String registrationId(Context context, String appId) {
-        SharedPreferences preferences = context.getSharedPreferences("mipush_stand_in", Context.MODE_PRIVATE);
-        String install = preferences.getString("install_id", null);
-        if (install == null) {
-            install = UUID.randomUUID().toString();
-            preferences.edit().putString("install_id", install).apply();
-        }
-        String key = appId + "|" + context.getPackageName() + "|" + install;
-        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }
