@@ -35,17 +35,11 @@ class AppStartTest {
         assertEquals(R.mipmap.ic_launcher, ReflectionHelpers.callInstanceMethod<Int>(recents, "getIconResource"))
     }
 
-    // Job 6: setBadge puts the count on the launcher badge and replies {"badgeResult": true}.
-    @Test fun setBadgeShowsCount() {
+    // Job 6: setBadge puts the count on the launcher badge; a call without a value leaves it; a count of 0 clears it.
+    @Test fun setBadgeShowsLeavesAndClearsCount() {
         val dart = DartSide.launch()
-        assertEquals(mapOf("badgeResult" to true), dart.call("setBadge", mapOf("value" to 7)))
-        assertEquals(7, notifications.getNotification(1001).number)
-    }
-
-    // Job 6: a count of 0 clears the badge; a call without a value replies true and leaves it.
-    @Test fun setBadgeZeroClearsAndNoValueLeavesBadge() {
-        val dart = DartSide.launch()
-        dart.call("setBadge", mapOf("value" to 4))
+        assertEquals(mapOf("badgeResult" to true), dart.call("setBadge", mapOf("value" to 4)))
+        assertEquals(4, notifications.getNotification(1001).number)
         assertEquals(mapOf("badgeResult" to true), dart.call("setBadge", mapOf("other" to 1)))
         assertEquals(4, notifications.getNotification(1001).number)
         assertEquals(mapOf("badgeResult" to true), dart.call("setBadge", mapOf("value" to 0)))
