@@ -29,11 +29,14 @@ public class OpenIMClient {
     private volatile boolean lifecycleCallbacksRegistered;
 
     public boolean initSDK(android.app.Application app, InitConfig config, OnConnListener listener) {
-        if (config == null) return false;
+        if (config == null || !url(config.apiAddr, "https?") || !url(config.wsAddr, "wss?")) return false;
         this.config = config;
         this.connListener = listener;
         return true;
     }
+
+    /** The server's addresses must be URLs of the schemes the client speaks to it. */
+    private static boolean url(String address, String schemes) { return address != null && address.matches(schemes + "://[^/\\s]+.*"); }
 
     public void unInit() {
         endSession();

@@ -138,8 +138,9 @@ class IMManager {
         imToken: String?
     ) {
         if (host.isNullOrEmpty() || ws.isNullOrEmpty() || userId.isNullOrEmpty() || imToken.isNullOrEmpty()) return
-        // A pair already recorded as initialised skips initSDK and goes straight to login.
-        if (mHashMap.containsKey(host.trim() + ws.trim()) && mHashMap[host.trim() + ws.trim()] == true) {
+        // A pair already recorded as initialised skips initSDK and goes straight to login, unless
+        // a later init failed since.
+        if (isInitSuccess && mHashMap.containsKey(host.trim() + ws.trim()) && mHashMap[host.trim() + ws.trim()] == true) {
             loginIm(application, userId, imToken, ws, host)
             return
         }
@@ -2160,8 +2161,8 @@ class IMManager {
     /**
      * Adds every group matching key to info, with searchType 1, chatType 1 and the notification as
      * the description. It then sends the combined list with the keyword under
-     * "searchGroupAndMembers". When no group matches, nothing is sent, including any member hits
-     * passed in through info.
+     * "searchGroupAndMembers". When no group matches, the member hits passed in through info are
+     * sent alone; with neither, nothing is sent.
      */
     fun searchGroups(
         key: String,
@@ -2194,6 +2195,8 @@ class IMManager {
                                 m.searchType = 1
                                 info.add(m)
                             }
+                        }
+                        if (info.isNotEmpty()) {
                             mHandler.post {
 
                                 val gson = GsonUtil.toJson(info)

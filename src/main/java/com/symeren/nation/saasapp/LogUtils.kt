@@ -65,9 +65,8 @@ object LogUtils {
     fun log(msg: String) {
         if (isOpenLog) {
             try {
-                // An empty result is cached as well, so a context set after the first call is
-                // never used.
-                if (logPath == null) {
+                // An empty result (no context yet) is tried again on the next call.
+                if (logPath.isNullOrEmpty()) {
                     logPath = createLogPath()
                 }
 
@@ -76,11 +75,11 @@ object LogUtils {
                 }
 
                 val path = File(logPath, "app_log.txt")
-                // Opened in append mode and closed per message; any I/O error silently drops the
-                // message.
-                val writer = FileWriter(path, true)
-                writer.append(formatTime(time = System.currentTimeMillis()) + ":" + msg + "\n")
-                writer.close()
+                // Opened in append mode and closed per message, even on an I/O error, which
+                // silently drops the message.
+                FileWriter(path, true).use { writer ->
+                    writer.append(formatTime(time = System.currentTimeMillis()) + ":" + msg + "\n")
+                }
             } catch (e: Exception) {
             }
         }
@@ -88,7 +87,7 @@ object LogUtils {
 
     fun log2File(msg: String) {
         try {
-            if (appLogPath == null) {
+            if (appLogPath.isNullOrEmpty()) {
                 appLogPath = createLogFile()
             }
 
@@ -98,9 +97,9 @@ object LogUtils {
 
             // One file per day, named "log" plus the yyyyMMdd date.
             val path = File(appLogPath, "log" + formatLogTime(time = System.currentTimeMillis()) + ".txt")
-            val writer = FileWriter(path, true)
-            writer.append(formatTime(time = System.currentTimeMillis()) + ":" + msg + "\n")
-            writer.close()
+            FileWriter(path, true).use { writer ->
+                writer.append(formatTime(time = System.currentTimeMillis()) + ":" + msg + "\n")
+            }
         } catch (e: Exception) {
         }
     }

@@ -299,6 +299,7 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                     Log.e("zhangsan", "111app" + apassApplication)
                     apassApplication.initPush()
                 }
+                result.success(null)
             } else if (call.method == "handImMessage") {
                 val callMethod = call.argument<String>("method")
                 Log.e("zhangsan", "method" + callMethod)
@@ -683,7 +684,9 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                         }
                     }
                 }
-
+                result.success(null)
+            } else {
+                result.notImplemented()
             }
         }
         Log.v("ApassHmsMessageService", "tokenMessageChannel初始化了")

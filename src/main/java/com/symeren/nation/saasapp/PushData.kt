@@ -67,13 +67,12 @@ object PushData {
         val bundle = Bundle()
         for ((key,value) in map) {
             var keyStr = key
-            // replace removes every occurrence of the text, not only the leading one. All values
-            // are stored as strings.
+            // Only the leading prefix is removed. All values are stored as strings.
             if (keyStr.startsWith("i.")){
-                keyStr = keyStr.replace("i.","")
+                keyStr = keyStr.removePrefix("i.")
             }
             if (keyStr.startsWith("S.")){
-                keyStr = keyStr.replace("S.","")
+                keyStr = keyStr.removePrefix("S.")
             }
             bundle.putString(keyStr,value)
         }

@@ -21,6 +21,8 @@ class QueryHistoryMessagesCallback(private val messages:ArrayList<UmiMessage>,pr
         // collected.
         messages.addAll(0,messageList)
         Log.e("zhaoxinyu","message....."+messages.size+">>>>>"+errorInfo.code)
+        // A failed query sends nothing, rather than the collected list as a result.
+        if (errorInfo.code != 0) return
         // Serialising and sending run on the handler's thread, and the whole collected list is
         // sent each time, not just this page.
         manager.mHandler.post {

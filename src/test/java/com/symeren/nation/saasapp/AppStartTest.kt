@@ -28,8 +28,9 @@ class AppStartTest {
     @Test fun startWiresAppChannelsAndRecents() {
         val dart = DartSide.launch()
         assertSame(app, LocalData.getInstance().apassApplication)
-        dart.im("queryConversationList", "{}")
+        assertNull(dart.im("queryConversationList", "{}"))
         assertEquals(listOf("{\"queryConversationList\":[]}"), dart.take(DartSide.IM))
+        assertEquals("not implemented", dart.call("noSuchMethod"))
         val recents = ReflectionHelpers.getField<ActivityManager.TaskDescription>(dart.activity.get(), "mTaskDescription")
         assertEquals(app.getString(R.string.app_name), recents.label)
         assertEquals(R.mipmap.ic_launcher, ReflectionHelpers.callInstanceMethod<Int>(recents, "getIconResource"))
@@ -79,7 +80,7 @@ class AppStartTest {
 
     // Jobs 1, 4: once initPush is stored, an OPPO start from a tapped notification makes the app's channel and sends the extras as bizData.
     @Test fun startFromNotificationAfterInitPush() {
-        DartSide.launch("oppo").call("initPush")
+        assertNull(DartSide.launch("oppo").call("initPush"))
         val intent = Intent(app, MainActivity::class.java).putExtra("orderId", "42").putExtra("kind", "meeting")
         val dart = DartSide(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
         dart.settle()

@@ -117,6 +117,7 @@ class ImGroupTest {
         assertEquals(listOf(fans, band, fans), hits.map { it.getString("groupID") })
         assertEquals(listOf("Bob", "Bob"), hits.take(2).map { it.getString("searchDesc").substringBefore('；') })
         assertEquals(listOf(1, 1, 1), hits.map { it.getInt("chatType") })
+        assertEquals(listOf(band), dart.ask("searchGroupAndMembers", "keywords" to "U3").list("searchGroupAndMembers").map { it.getString("groupID") })
     }
 
     // Job 15 searchLocalMessagesByConversationID: the conversation's messages holding the keyword.

@@ -29,6 +29,14 @@ class ImSessionTest {
         assertTrue(dart.ask("loginIm", *imAddresses, "userId" to "", "imToken" to "t").isEmpty())
     }
 
+    // Job 8 loginIm: after another server pair failed to initialise, the first pair is initialised again and logs in.
+    @Test fun loginImAfterAFailedInitOfAnotherPair() {
+        val dart = DartSide.launch()
+        dart.login("u1")
+        assertTrue(dart.ask("initImSdk", "imApiAddr" to "localhost:10003", "imWsAddr" to "localhost:10004", "userId" to "u1", "imToken" to "t-u1").isEmpty())
+        assertEquals("[]", dart.ask("loginIm", *imAddresses, "userId" to "u1", "imToken" to "t-u1").values("queryConversationList").last().toString())
+    }
+
     // Job 8 loginIm: after a full logout it initialises again and logs the named user in, with both peers' conversations.
     @Test fun loginImLogsInWithConversationList() {
         val dart = DartSide.launch()
