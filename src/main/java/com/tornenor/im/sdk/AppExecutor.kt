@@ -79,10 +79,11 @@ object AppExecutor {
 
     /**
      * Only submitIO futures are tracked, so cancelAllTask cannot reach tasks started with the
-     * execute functions.
+     * execute functions. Finished ones are dropped as each new one is tracked.
      */
     fun <T> submitIO(callable: Callable<T>): Future<T> {
         return ioExecutor.submit(callable).also {
+            allFutures.removeIf { f -> f.isDone }
             allFutures.add(it)
         }
     }
@@ -97,7 +98,6 @@ object AppExecutor {
         allFutures.forEach {
             if (!it.isDone && !it.isCancelled) it.cancel(true)
         }
-        // Tracked futures leave the list only here, so finished ones accumulate until this runs.
         allFutures.removeIf { it.isDone || it.isCancelled }
     }
 

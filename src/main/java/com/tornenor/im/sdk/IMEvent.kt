@@ -291,13 +291,11 @@ class IMEvent private constructor() {
      * 会话监听
      */
     private fun conversationListener() {
-        val values = ArrayList<UmiConversation>()
         OpenIMClient.getInstance().conversationManager.setOnConversationListener(object : OnConversationListener {
-            // Fires only for listeners present at dispatch time. The shared values list is cleared
-            // and refilled before each listener call.
+            // Fires only for listeners present at dispatch time. Each listener gets its own list.
             override fun onConversationChanged(list: MutableList<ConversationInfo>) {
                 for (listener in conversationListeners) {
-                    values.clear()
+                    val values = ArrayList<UmiConversation>()
                     list.forEach { values.add(UmiConversation().apply {
                         assignFrom(it)
                     }) }
@@ -506,8 +504,8 @@ class IMEvent private constructor() {
                 }
             }
 
-            // Null results from composeMessage are dropped, so the list can be shorter than msg,
-            // or empty when every message composes to null. All listeners share the same list.
+            // Null results and IgnoreMessages from composeMessage are dropped, as online, so the
+            // list can be shorter than msg, or empty. All listeners share the same list.
             // Empty input or no listeners means no dispatch.
             override fun onRecvOfflineNewMessage(msg: MutableList<Message>) {
                 if (!msg.isNullOrEmpty() && advanceMsgListeners.isNullOrEmpty().not()) {
@@ -515,7 +513,7 @@ class IMEvent private constructor() {
 
                     msg.forEach {
                         MessageCreator.composeMessage(it)?.let { um ->
-                            list.add(um)
+                            if (um !is IgnoreMessage) list.add(um)
                         }
                     }
 

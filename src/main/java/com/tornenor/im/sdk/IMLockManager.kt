@@ -9,6 +9,7 @@ object IMLockManager {
     /**
      * A count of 0 means open: await returns at once until lock() swaps in a new latch.
      */
+    @Volatile
     private var syncLock = CountDownLatch(0);
 
     /**
@@ -16,10 +17,12 @@ object IMLockManager {
      */
     private val concurrencySemaphore = Semaphore(10)
 
+    @Synchronized
     fun lock(){
         IMLog.e("syncLock is locked")
-        // Threads already waiting on the previous latch are not released by the next syncUnlock.
-        syncLock = CountDownLatch(1)
+        // A latch still closed is kept, so the threads waiting on it are released by the next
+        // syncUnlock.
+        if (syncLock.count == 0L) syncLock = CountDownLatch(1)
     }
 
     fun waitAndExecute(action: () -> Unit) {
@@ -45,6 +48,7 @@ object IMLockManager {
             IMLog.d("IMLockManager::semaphore:acquire, availablePermits=${concurrencySemaphore.availablePermits()}")
         } catch (e: InterruptedException) {
             IMLog.e("IMLockManager:acquire, InterruptedException--${e.message}")
+            Thread.currentThread().interrupt()
         }
     }
 

@@ -58,6 +58,7 @@ class SdkConversationTest : SdkTest() {
         assertEquals(listOf<Any?>(group, "Book club", GROUP), listOf(club.conversationID, club.conversationName, club.type))
         val several = await<Pair<List<UmiConversation>?, UmiError>> { answer -> sdk.queryConversationWithIds(listOf(carol.oimConversationID!!, club.oimConversationID!!)) { l, e -> answer(l to e) } }.ok()
         assertEquals(setOf("carol", group), several.map { it.conversationID }.toSet())
+        assertEquals(carol, several.single { it.conversationID == "carol" })
         assertEquals(setOf("bob", "carol", group), conversations().map { it.conversationID }.toSet())
         assertEquals(setOf("bob", "carol"), conversations(UmiConversationFilterOption().apply { isOnlyUnreadConversation = true }).map { it.conversationID }.toSet())
         assertEquals(ok, updated { sdk.updateConversation(UmiConversation().apply { conversationID = "bob"; extendData = "{\"remark\":\"Bobby\"}"; notificationStatus = 2 }, it) })
@@ -83,6 +84,15 @@ class SdkConversationTest : SdkTest() {
             })
         }
         assertEquals(mapOf("bob" to listOf("see you at noon"), "carol" to listOf("noon works")), byMessage.associate { it.conversationID to it.messageList.map { m -> m.messageText } })
+        val cut = System.currentTimeMillis()
+        Thread.sleep(1100)
+        server.sendTextAs("bob", "alice", null, "noon again")
+        val untilCut = await<List<UmiConversationSearchInfo>> { answer ->
+            sdk.searchLocalConversationByMessage(UmiConversationSearchConfig().apply { keywords = arrayListOf("noon"); startTime = cut - 60_000; endTime = cut }, object : UmiConversationSearchedCallback {
+                override fun onConversationsSearched(conversationSearchInfoList: ArrayList<UmiConversationSearchInfo>, errorInfo: UmiError?) = answer(conversationSearchInfoList)
+            })
+        }
+        assertEquals(setOf("see you at noon", "noon works"), untilCut.flatMap { it.messageList.map { m -> m.messageText } }.toSet())
         assertEquals(ok, deleted { sdk.deleteMessageByConversationID("carol", PEER, null, it) })
         assertTrue(history("carol").isEmpty())
         assertEquals(ok, deleted { sdk.deleteConversation("bob", PEER, null, it) })

@@ -136,6 +136,14 @@ class SdkMessageTest : SdkTest() {
             })
         }
         assertEquals(setOf("apple pie", "apple crumble", "apple tart"), global.map { it.messageText }.toSet())
+        val cut = System.currentTimeMillis()
+        Thread.sleep(1100)
+        server.sendTextAs("carol", "alice", null, "apple later")
+        val untilCut = await<List<UmiMessage>> { answer ->
+            UmiIMSdkManager.getMessageManager().searchGlobalMessages(UmiMessageSearchConfig().apply { keywords = arrayListOf("apple"); startTime = cut - 60_000; endTime = cut },
+                object : UmiMessagesGlobalSearchedCallback { override fun onMessagesGlobalSearched(messageList: ArrayList<UmiMessage>, errorInfo: UmiError) = answer(messageList) })
+        }
+        assertEquals(setOf("apple pie", "apple crumble", "apple tart"), untilCut.map { it.messageText }.toSet())
         val exUpdated = await<UmiError> { answer ->
             sdk.updateMessageLocalExtendedData("bob", PEER, ids[1], "{\"starred\":true}", object : UmiMessageLocalExtendedDataUpdatedCallback {
                 override fun onMessageExtendedDataUpdated(errorInfo: UmiError) = answer(errorInfo)
@@ -163,6 +171,11 @@ class SdkMessageTest : SdkTest() {
         val (dropToo, drop) = history("bob").take(2)
         assertEquals(ok, delete(drop, alsoOnServer = false))
         assertEquals(ok, delete(dropToo, alsoOnServer = true))
+        assertEquals(10002, await<UmiError> { answer ->
+            sdk.deleteMessage("bob", PEER, arrayListOf(), UmiDeleteMessageConfig(false), object : UmiMessageDeletedCallback {
+                override fun onMessageDeleted(conversationID: String, conversationType: UmiConversationType?, errorInfo: UmiError) = answer(errorInfo)
+            })
+        }.code)
         assertEquals(listOf("oops", "keep me", "typo"), history("bob").map { it.messageText })
         assertEquals(ok, await { answer -> sdk.revokeMessageV2("bob", PEER, mine.localMessageID!!, object : RevokeMessageListener { override fun onRevokeMessage(errorInfo: UmiError?) = answer(errorInfo!!) }) })
         server.revokeAs("bob", theirs.clientMsgID)
@@ -187,6 +200,7 @@ class SdkMessageTest : SdkTest() {
             UmiTextAtMessage("@bob", listOf("bob"), listOf(UmiAtUserInfo("bob", "B"))),
             UmiMergeMessage().apply { title = "t"; abstractList = listOf("a"); multiMessage = listOf(text) },
         )
+        assertTrue(UmiTextMessage("a").apply { localMessageID = "c1" } != UmiTextMessage("b").apply { localMessageID = "c2" })
         for (message in all) {
             message.offlinePush = message.offlinePush ?: UmiPushConfig()
             val back = MessageCreator.createMessage(message.toMessageJson())

@@ -53,8 +53,9 @@ internal class LoggedSendMessageBasicCallback(
             }
             val tempType =
                 if (!recvUid.isNullOrEmpty()) UmiConversationType.PEER else UmiConversationType.GROUP
-            // recvGid is used only when recvUid is null; if both are null the receiver is empty.
-            val receiver = recvUid ?: recvGid ?: ""
+            // recvGid is used when recvUid is null or empty; if both are missing the receiver is
+            // empty.
+            val receiver = (if (tempType == UmiConversationType.PEER) recvUid else recvGid) ?: ""
             // With no completion, success is reported whether or not this local write succeeds.
             delegate.updateMessageLocalExtendedData(
                 conversationID = receiver,

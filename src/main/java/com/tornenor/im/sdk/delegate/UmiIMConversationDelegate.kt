@@ -385,12 +385,11 @@ class UmiIMConversationDelegate : IMConversationService {
         searchConfig: UmiConversationSearchConfig,
         searchCallback: UmiConversationSearchedCallback
     ) {
-        // Both values are whole seconds measured back from now. endTimestamp is how long ago
-        // endTime was, and startTimestamp is the width of the window from startTime to endTime.
-        // For example, with now at 10,000,000 ms, endTime at 4,000,000 ms and startTime at
-        // 1,000,000 ms, this gives 6000 and 3000. Both are Long divisions, so any fraction of a
-        // second is dropped before toInt().
-        val endTimestamp = (System.currentTimeMillis() - searchConfig.endTime) / 1000
+        // Both values are whole seconds: endTimestamp is the end point, and startTimestamp is the
+        // width of the window back from it to startTime. For example, endTime at 4,000,000 ms and
+        // startTime at 1,000,000 ms give 4000 and 3000. Both are Long divisions, so any fraction
+        // of a second is dropped before toInt().
+        val endTimestamp = searchConfig.endTime / 1000
         // This stays non-negative only while startTime is not after endTime. The Long is narrowed
         // with toInt() at the call, so spans beyond Int range in seconds would wrap.
         val startTimestamp = (searchConfig.endTime - searchConfig.startTime) / 1000

@@ -61,19 +61,20 @@ open class UmiIMLoginDelegate : IMLoginService {
      * Null means no login is in flight. A count of 1 means one is running and has not yet reported
      * back.
      */
+    @Volatile
     private var syncLock: CountDownLatch? = null
 
     override fun login(userID: String, imToken: String, umiLoginCallback: UmiLoginCallback?) {
         val runnable = Runnable {
             try {
-                if (syncLock == null) {
-                    syncLock = CountDownLatch(1)
-                } else {
+                // Checked and created under the lock, so of two logins at once only one creates it.
+                val inFlight = synchronized(this) { syncLock.also { if (it == null) syncLock = CountDownLatch(1) } }
+                if (inFlight != null) {
                     // Wait for a login already in progress to finish
                     IMLog.d("login:IMLockManager,await login success")
                     // The wait is capped at 10 seconds. After a timeout the result is ignored and
                     // this login goes ahead anyway.
-                    syncLock?.await(10, TimeUnit.SECONDS)
+                    inFlight.await(10, TimeUnit.SECONDS)
                 }
                 loginInner(userID, imToken, umiLoginCallback)
             } catch (ex: Exception) {

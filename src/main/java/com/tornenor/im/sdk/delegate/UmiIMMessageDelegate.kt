@@ -561,14 +561,20 @@ class UmiIMMessageDelegate : IMMessageService {
         deleteConfig: UmiDeleteMessageConfig,
         messageDeleteCallback: UmiMessageDeletedCallback?
     ) {
+        // An empty list is a parameter error, reported as with a message sent to no one.
+        if (messageList.isEmpty()) {
+            mMainHandler.checkAndRun {
+                messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(10002, "messageList is empty"))
+            }
+            return
+        }
         // A list of several is deleted one message at a time, each outcome reaching the callback.
         if (messageList.size > 1) {
             messageList.forEach { deleteMessage(conversationID, conversationType, arrayListOf(it), deleteConfig, messageDeleteCallback) }
             return
         }
         val newConversationID = ConversationCreator.createConversationID(conversationID, conversationType)
-        // messageList must be non-empty, because last() throws NoSuchElementException on an empty
-        // list.
+        // messageList holds exactly one message here.
         val lastLocalMessageID = messageList.last().localMessageID
         val isLocked = IMLockManager.tryAcquire()
 
@@ -706,10 +712,9 @@ class UmiIMMessageDelegate : IMMessageService {
     }
 
     override fun searchGlobalMessages(searchConfig: UmiMessageSearchConfig, searchCallback: UmiMessagesGlobalSearchedCallback) {
-        // Here endTime is subtracted from the current time, while searchLocalMessages passes
-        // endTime itself. For example, now 100_000 and endTime 40_000 give 60. The span is
-        // computed the same way in both methods.
-        val endTimeSeconds = (System.currentTimeMillis() - searchConfig.endTime) / 1000
+        // As in searchLocalMessages, the SDK gets the end point in seconds and the span back from
+        // it.
+        val endTimeSeconds = searchConfig.endTime / 1000
         val deltaTimeSeconds = (searchConfig.endTime - searchConfig.startTime) / 1000
         val msgTypeList = searchConfig.messageTypes.map { it.value }
         val isGlobalSearch = 2

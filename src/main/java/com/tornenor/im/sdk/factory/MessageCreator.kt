@@ -101,11 +101,12 @@ object MessageCreator {
     }
 
     /**
-     * Only JsonParseException is caught; it yields an empty UmiMessage and skips the custom hook.
+     * Only JsonParseException is caught; it, like an empty JSON string, yields an empty UmiMessage
+     * and skips the custom hook.
      */
     fun createMessage(oimMessageJson: String): UmiMessage {
         return try {
-            val oimMessage = gson.fromJson(oimMessageJson, Message::class.java)
+            val oimMessage = gson.fromJson(oimMessageJson, Message::class.java) ?: return UmiMessage()
             return composeMessage(oimMessage)
         } catch (e: JsonParseException) {
             UmiMessage()

@@ -146,6 +146,7 @@ open class UmiConversation: CommonSelectBean(), Serializable, PropertyAssigner<C
     override fun equals(other: Any?): Boolean {
         if (this === other)
             return true
+        if (other is UmiConversation) return oimConversationID == other.oimConversationID
         return if (other !is ConversationInfo) {
             false
         } else oimConversationID == other.conversationID

@@ -44,6 +44,7 @@ open class UmiFileMessage() : UmiMessage() {
 
     fun copy(umiMessage: UmiFileMessage): UmiFileMessage {
         super.copy(umiMessage)
+        uuid = umiMessage.uuid
         fileLocalPath = umiMessage.fileLocalPath
         fileDownloadUrl = umiMessage.fileDownloadUrl
         fileName = umiMessage.fileName

@@ -100,6 +100,7 @@ class UmiGroupInfo : CommonSelectBean(), Serializable {
             umiGroupInfo.groupType = groupInfo.getGroupType()
             umiGroupInfo.ownerUserID = groupInfo.getOwnerUserID()
             umiGroupInfo.memberCount = groupInfo.getMemberCount()
+            umiGroupInfo.ex = groupInfo.getEx()
             umiGroupInfo.needVerification =
                 GroupVerificationType.getGroupVerificationType(groupInfo.getNeedVerification())
             umiGroupInfo.lookMemberInfo = groupInfo.getLookMemberInfo()

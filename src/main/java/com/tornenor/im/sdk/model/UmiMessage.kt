@@ -188,8 +188,9 @@ open class UmiMessage() : Serializable {
         return result
     }
 
+    // Equal messages share their seq, so the hash follows it.
     override fun hashCode(): Int {
-        return super.hashCode()
+        return seq.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -197,8 +198,9 @@ open class UmiMessage() : Serializable {
 
         if (other !is UmiMessage) return false
 
-        // Equal when the server ID or the client ID matches, and seq also matches.
-        return (messageID == other.messageID || localMessageID == other.localMessageID ) && seq == other.seq
+        // Equal when the server ID (once the server gave one) or the client ID matches, and seq
+        // also matches.
+        return (messageID.isNotEmpty() && messageID == other.messageID || localMessageID == other.localMessageID ) && seq == other.seq
     };
 
     // The comparison uses the shown name, which falls back to the nickname. So a remark equal to
