@@ -50,7 +50,7 @@ class ApassApplication : Application(){
         val localData = LocalData.getInstance()
         localData.setApassApplication(this)
         
-        // Initialize push based on manufacturer and region
+        // Initialize push based on brand and region
         initPush()
     }
     /**
@@ -78,11 +78,9 @@ class ApassApplication : Application(){
         Log.e("zhengchangfen", "222app")
         // Push setup runs only after the "isFirstStart" preference holds true. A missing key reads
         // as false, so a fresh install registers with no push service here.
-        val isFirstPermission = isFirstPermissionCamera()
-        if (!isFirstPermission) return
-        // A null brand gives a null manufacturer, which matches no brand branch and falls through
-        // to the else branch.
-        val manufacturer = Build.BRAND?.lowercase()
+        if (!isPushEnabled()) return
+        // A null brand matches no brand branch and falls through to the else branch.
+        val brand = Build.BRAND?.lowercase()
         // Log device info for debugging
         Log.v("jiazaizhong_push", "rongyao:device====${Build.BRAND}")
         // 判断是否是国内区域
@@ -90,21 +88,21 @@ class ApassApplication : Application(){
         // Branches are tested in order and the first match wins, so "xiaomi" and "redmi" share the
         // Xiaomi path.
         when {
-            manufacturer?.lowercase() == "xiaomi" || manufacturer?.lowercase() == "redmi" -> initXiaomiPush()
-            manufacturer?.lowercase() == "huawei" -> {
+            brand == "xiaomi" || brand == "redmi" -> initXiaomiPush()
+            brand == "huawei" -> {
                 Log.v("jiazaizhong_push", "初始化华为")
                 // Auto-init lets HMS obtain the token on its own, so no token callback is handled
                 // in this class.
                 HmsMessaging.getInstance(this).setAutoInitEnabled(true)
             }
-            manufacturer?.lowercase() == "vivo" -> initVivoPush()
-            manufacturer?.lowercase() == "honor" ->
+            brand == "vivo" -> initVivoPush()
+            brand == "honor" ->
                 {
                     Log.v("jiazaizhong", "rongyao:device====荣耀初始化")
                     initRongyao()
                 } //rong yao
-            manufacturer?.lowercase() == "meizu" -> PushManager.register(this, MEIZU_APP_ID, MEIZU_APP_KEY)
-            manufacturer?.lowercase() == "oppo" -> {
+            brand == "meizu" -> PushManager.register(this, MEIZU_APP_ID, MEIZU_APP_KEY)
+            brand == "oppo" -> {
                 Log.e("zhengchangfen", "初始化")
                 HeytapPushManager.init(this, true)
                 HeytapPushManager.register(
@@ -159,7 +157,7 @@ class ApassApplication : Application(){
                     Log.v("OppoPush", "Oppo regId= $" + HeytapPushManager.getRegisterID())
                 }, 5000)
             }
-            manufacturer?.lowercase() == "huawei" -> return
+            brand == "huawei" -> return
             else -> {
                 // For other Android devices, try FCM first
                 if (isGooglePlayServicesAvailable(this)) {
@@ -177,14 +175,14 @@ class ApassApplication : Application(){
             }
         }
     }
-    private fun setFirstPermissionCamera() {
+    private fun setPushEnabled() {
         val sharedPreferences = getSharedPreferences("isFirstStart", MODE_PRIVATE)
         val editor = sharedPreferences.edit()
 
         editor.putBoolean("isFirstStart", true)
         editor.apply()
     }
-    private fun isFirstPermissionCamera(): Boolean {
+    private fun isPushEnabled(): Boolean {
         val sharedPreferences = getSharedPreferences("isFirstStart", MODE_PRIVATE)
         return sharedPreferences.getBoolean("isFirstStart", false)
     }

@@ -78,10 +78,10 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
             }
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {//Android8.0
-            // Despite its name, isFirstPermissionCamera() is true only after Dart has called
-            // "initPush", which stores the flag. Until then this block creates no notification
-            // channel and getIntentData forwards nothing to Dart.
-            if (isFirstPermissionCamera()) {
+            // isPushEnabled() is true only after Dart has called "initPush", which stores
+            // the flag. Until then this block creates no notification channel and getIntentData
+            // forwards nothing to Dart.
+            if (isPushEnabled()) {
                 try {
                     // Lowercasing with Locale.ROOT keeps the brand match independent of the device
                     // locale. Under a Turkish locale, for example, "I" would otherwise lowercase
@@ -112,21 +112,21 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
 
 
     /**
-     * Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously but updates the in-memory
-     * preferences at once, so isFirstPermissionCamera() sees true right after this returns.
+     * apply() writes to disk asynchronously but updates the in-memory preferences at once, so
+     * isPushEnabled() sees true right after this returns.
      */
-    private fun setFirstPermissionCamera() { //设置初次调用摄像头
-        val sp = getSharedPreferences("isFirstStart", 0).edit()
+    private fun setPushEnabled() { //记录已开启推送
+        val sp = getSharedPreferences("isFirstStart", MODE_PRIVATE).edit()
         sp.putBoolean("isFirstStart", true)
         sp.apply()
     }
 
     /**
-     * Reads the flag written by setFirstPermissionCamera. A missing key yields false, so a fresh
+     * Reads the flag written by setPushEnabled. A missing key yields false, so a fresh
      * install reports false until "initPush" has run once.
      */
-    private fun isFirstPermissionCamera(): Boolean { //判断是否初次调用
-        val sp = getSharedPreferences("isFirstStart", 0)
+    private fun isPushEnabled(): Boolean { //判断是否已开启推送
+        val sp = getSharedPreferences("isFirstStart", MODE_PRIVATE)
         return sp.getBoolean("isFirstStart", false)
     }
 
@@ -140,10 +140,10 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
         Log.e("zhangsan", "获取到inte" + intent)
         try {
             LogUtils.log("intent： " + intent)
-            if (isFirstPermissionCamera()) {
+            if (isPushEnabled()) {
                 if (intent != null) {
                     val extras = intent.extras
-                    val object2 = JSONObject()
+                    val extrasJson = JSONObject()
                     val resultJson = JSONObject()
                     if (android.os.Build.BRAND?.lowercase(Locale.ROOT) == "xiaomi" || android.os.Build.BRAND?.lowercase(
                             Locale.ROOT
@@ -162,11 +162,11 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                         if (extras != null) { //如果intent里面有附带参数，进行传递
                             if (extras.keySet() != null) {
                                 for (key in extras.keySet()!!) {
-                                    object2.put(key, extras.get(key))
+                                    extrasJson.put(key, extras.get(key))
                                 }
                             }
                         }
-                        resultJson.put("bizData", object2)
+                        resultJson.put("bizData", extrasJson)
                     }
                     Log.i("ApassHmsMessageService", "点击通知栏： $resultJson")
                     LogUtils.log("点击通知栏： " + resultJson)
@@ -216,7 +216,7 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
         }
         // From API 28 the icon is passed as a resource id. Older releases lack that constructor,
         // so they get a decoded Bitmap instead.
-        val baseActivityTaskDescription: Any? =
+        val baseActivityTaskDescription =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ActivityManager.TaskDescription(
                     label,
@@ -228,7 +228,7 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                     BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher)
                 )
             }
-        super.setTaskDescription(baseActivityTaskDescription as ActivityManager.TaskDescription?)
+        super.setTaskDescription(baseActivityTaskDescription)
 
     }
 
@@ -292,7 +292,7 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                 // The flag is stored before initPush runs, so later launches and notification taps
                 // pass the gate in onCreate and getIntentData. This holds even when no application
                 // instance is available here.
-                setFirstPermissionCamera()
+                setPushEnabled()
                 var apassApplication = LocalData.getInstance().apassApplication
                 Log.e("zhangsan", "app" + apassApplication)
                 if (apassApplication != null) {
@@ -320,11 +320,11 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                             val imApiAddr = paramJson.optString("imApiAddr")
                             // Only the token length is logged, never the token itself.
                             Log.e("UmiIMSdkManager", "imToken:::" + imToken.length)
-                            var apassApplication2 = LocalData.getInstance().apassApplication
-                            if (apassApplication2 != null) {
+                            var apassApplication = LocalData.getInstance().apassApplication
+                            if (apassApplication != null) {
                                 //登录im
                                 IMManager.getInstance()
-                                    .loginIm(apassApplication2, userId, imToken, imWsAddr, imApiAddr)
+                                    .loginIm(apassApplication, userId, imToken, imWsAddr, imApiAddr)
                             }
                         }
                     }
@@ -551,11 +551,11 @@ class MainActivity : FlutterActivity(), BasicMessageChannel.MessageHandler<Any?>
                             val userId = paramJson.optString("userId")
                             val imToken = paramJson.optString("imToken")
                             Log.e("UmiIMSdkManager", "imToken:::" + imToken.length)
-                            var apassApplication2 = LocalData.getInstance().apassApplication
-                            if (apassApplication2 != null) {
+                            var apassApplication = LocalData.getInstance().apassApplication
+                            if (apassApplication != null) {
                                 //初始化sdk
                                 IMManager.getInstance()
-                                    .initSdk(apassApplication2, imApiAddr,imWsAddr,userId,imToken)
+                                    .initSdk(apassApplication, imApiAddr,imWsAddr,userId,imToken)
 
                             }
                         }
