@@ -3,6 +3,7 @@ package com.symeren.nation.saasapp
 import com.tornenor.im.sdk.config.UmiConversationType
 import com.tornenor.im.sdk.interfaces.UmiMessageDeletedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 class DeleteMessageCallback: UmiMessageDeletedCallback {
     /**
@@ -14,7 +15,7 @@ class DeleteMessageCallback: UmiMessageDeletedCallback {
         errorInfo: UmiError
     ) {
 
-        if (errorInfo.code == 0) {
+        if (errorInfo.code == UmiErrorCode.SUCCESS) {
         }
 
     }

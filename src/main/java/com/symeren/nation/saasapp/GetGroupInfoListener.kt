@@ -13,13 +13,13 @@ class GetGroupInfoListener(
         membersInfos.forEach {
             // Only members whose group appears in groupInfos produce an entry; with several
             // matches the first is used.
-            val list = groupInfos.orEmpty().filter { g -> g.groupID == it.groupID }
-            if (list.isNotEmpty()) {
+            val matchingGroups = groupInfos.orEmpty().filter { g -> g.groupID == it.groupID }
+            if (matchingGroups.isNotEmpty()) {
                 val info = GroupMemberInfo()
-                info.avatar = list[0].faceURL
-                info.conversationId = list[0].groupID
-                info.groupID = list[0].groupID
-                info.groupName = list[0].groupName
+                info.avatar = matchingGroups[0].faceURL
+                info.conversationId = matchingGroups[0].groupID
+                info.groupID = matchingGroups[0].groupID
+                info.groupName = matchingGroups[0].groupName
                 // chatType 1 and searchType 1 mark a group match, and the conversation id is the
                 // group id.
                 info.chatType = 1

@@ -44,6 +44,7 @@ import com.tornenor.im.sdk.model.UmiAudioMessage
 import com.tornenor.im.sdk.model.UmiConversation
 import com.tornenor.im.sdk.model.UmiConversationSearchInfo
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiFileMessage
 import com.tornenor.im.sdk.model.UmiGroupApplicationInfo
 import com.tornenor.im.sdk.model.UmiGroupInfo
@@ -116,7 +117,7 @@ class IMManager {
      * true. imLogout clears it together with isInitSuccess, so the two always reset at the same
      * time.
      */
-    private var mHashMap: HashMap<String, Boolean> = HashMap()
+    private var mInitializedServers: HashMap<String, Boolean> = HashMap()
 
     /**
      * Set only in the successful login callback. Until then it is null, and the @-me check in
@@ -140,7 +141,7 @@ class IMManager {
         if (host.isNullOrEmpty() || ws.isNullOrEmpty() || userId.isNullOrEmpty() || imToken.isNullOrEmpty()) return
         // A pair already recorded as initialised skips initSDK and goes straight to login, unless
         // a later init failed since.
-        if (isInitSuccess && mHashMap.containsKey(host.trim() + ws.trim()) && mHashMap[host.trim() + ws.trim()] == true) {
+        if (isInitSuccess && mInitializedServers.containsKey(host.trim() + ws.trim()) && mInitializedServers[host.trim() + ws.trim()] == true) {
             loginIm(application, userId, imToken, ws, host)
             return
         }
@@ -153,7 +154,7 @@ class IMManager {
         if (isInitSuccess) {
             // The pair is recorded only after initSDK succeeds, so a failed init is attempted
             // again on the next call.
-            mHashMap[host.trim() + ws.trim()] = true
+            mInitializedServers[host.trim() + ws.trim()] = true
             loginIm(application, userId, imToken, ws, host)
         }
 
@@ -199,7 +200,7 @@ class IMManager {
             // Success means a non-null error object with code 0. A null error is treated as
             // failure. mUserId and the first conversation-list push happen only on success.
             UmiIMSdkManager.getInstance().login(userId, imToken) { umiError: UmiError? ->
-                if (umiError != null && umiError.code == 0) {
+                if (umiError != null && umiError.code == UmiErrorCode.SUCCESS) {
                     mUserId = userId
                     queryConversationList()
                     Log.e("UmiIMSdkManager", "登录成功")
@@ -345,13 +346,13 @@ class IMManager {
 
             // Messages are split by conversationID, and each part goes out as its own channel
             // message. A callback carrying messages from three conversations produces three sends.
-            val list = messageList.groupBy {
+            val messagesByConversation = messageList.groupBy {
                 it.conversationID
             }
-            list.forEach { (key, value) ->
-                val gson = GsonUtil.toJson(value)
+            messagesByConversation.forEach { (key, value) ->
+                val json = GsonUtil.toJson(value)
 
-                val jsonArr = JSONArray(gson)
+                val jsonArr = JSONArray(json)
 
                 val jsonObject = JSONObject()
                 // Any JSON error ends the @-scan for the rest of this group. For example,
@@ -366,12 +367,12 @@ class IMManager {
                         // recompute the conversation's @ flag from its unread messages (see
                         // queryConversationWithId with a type argument).
                         if (umiType == "TEXT_AT") {
-                            val con = obj.optString("conversationID")
+                            val conversationID = obj.optString("conversationID")
                             val conversationType = obj.optString("conversationType")
                             val groupId = obj.optString("groupID")
                             if (conversationType == "GROUP") {
                                 queryConversationWithId(
-                                    if (groupId != null) groupId else con,
+                                    if (groupId != null) groupId else conversationID,
                                     UmiConversationType.GROUP
                                 )
                             }
@@ -463,9 +464,9 @@ class IMManager {
                 if (!it.msgIDList.isNullOrEmpty()) {
                     if (!TextUtils.isEmpty(it.userID)) {
                         mHandler.post {
-                            val gson = GsonUtil.toJson(it.msgIDList)
+                            val json = GsonUtil.toJson(it.msgIDList)
 
-                            val jsonArr = JSONArray(gson)
+                            val jsonArr = JSONArray(json)
                             val jsonObject = JSONObject()
                             jsonObject.put("onReceiveC2CReadReceipt", jsonArr)
                             jsonObject.put("userID", it.userID)
@@ -615,14 +616,14 @@ class IMManager {
             override fun onReceiveCustomBusinessMessage(s: String?) {
                 Log.e("imTrace", "onReceiveCustomBusinessMessage...$s")
                 if (!s.isNullOrEmpty()) {
-                    val jsonObject1 = JSONObject()
+                    val resultJson = JSONObject()
                     val jsonObject = JSONObject(s)
                     val key = jsonObject.optString("key")
                     val data = jsonObject.optString("data")
                     val jsonArr = JSONArray(data)
-                    jsonObject1.put("onReceiveCustomBusinessMessage", jsonArr)
-                    jsonObject1.put("businessKey", key)
-                    iMMessageChannel?.send(jsonObject1.toString())
+                    resultJson.put("onReceiveCustomBusinessMessage", jsonArr)
+                    resultJson.put("businessKey", key)
+                    iMMessageChannel?.send(resultJson.toString())
                 }
             }
         }
@@ -673,7 +674,7 @@ class IMManager {
      */
     fun imLogout() {
         isInitSuccess = false
-        mHashMap.clear()
+        mInitializedServers.clear()
         logout()
         unInit()
     }
@@ -877,13 +878,13 @@ class IMManager {
             val receiver = jsonObject.optString("receiver")
             val localPath = jsonObject.optString("fileLocalPath")
             val extendedData = jsonObject.optString("extendedData")
-            var rec: UmiMessage? = null
+            var umiMessage: UmiMessage? = null
             var content: String = ""
             var atContent: String = ""
             var originContent: String? = ""
             var downloadVideoCoverFilePath = ""
             var fullName = ""
-            var localPathVideo = ""
+            var bodyLocalPath = ""
             var duration = 0L
             var isAtSelf = false
             val atUserList = ArrayList<String>()
@@ -900,7 +901,7 @@ class IMManager {
                 atContent = jsonObjectMessageBody.optString("atUserIdContent")
                 originContent = jsonObjectMessageBody.optString("atOriginContent")
                 downloadVideoCoverFilePath = jsonObjectMessageBody.optString("downloadVideoCoverFilePath")
-                localPathVideo = jsonObjectMessageBody.optString("localPath")
+                bodyLocalPath = jsonObjectMessageBody.optString("localPath")
                 fullName = jsonObjectMessageBody.optString("fullName")
                 duration = jsonObjectMessageBody.optLong("duration")
                 isAtSelf = jsonObjectMessageBody.optBoolean("isAtSelf")
@@ -938,34 +939,34 @@ class IMManager {
                     message.conversationType =
                         if (chatType == 0) UmiConversationType.PEER else UmiConversationType.GROUP
                     message.senderUserShowName = senderName
-                    rec = message
+                    umiMessage = message
                 }
                 1 -> {
 
                     // Audio, video and file all take their path from messageBody's "localPath".
                     // Only images use the top-level "fileLocalPath". An empty path means no audio,
                     // video or file message is built.
-                    if (!TextUtils.isEmpty(localPathVideo)) {
+                    if (!TextUtils.isEmpty(bodyLocalPath)) {
                         //语音消息
-                        val message = UmiAudioMessage(localPathVideo, duration)
+                        val message = UmiAudioMessage(bodyLocalPath, duration)
                         message.conversationType =
                             if (chatType == 0) UmiConversationType.PEER else UmiConversationType.GROUP
                         message.senderUserNickname = senderName
-                        rec = message
+                        umiMessage = message
                     }
                 }
                 2 -> {
                     //视频消息
-                    if (!TextUtils.isEmpty(localPathVideo)) {
+                    if (!TextUtils.isEmpty(bodyLocalPath)) {
                         val message = UmiVideoMessage(
-                            localPathVideo,
+                            bodyLocalPath,
                             duration,
                             if (TextUtils.isEmpty(downloadVideoCoverFilePath)) "" else downloadVideoCoverFilePath
                         )
                         message.conversationType =
                             if (chatType == 0) UmiConversationType.PEER else UmiConversationType.GROUP
                         message.senderUserNickname = senderName
-                        rec = message
+                        umiMessage = message
                     }
                 }
                 4 -> {
@@ -977,11 +978,11 @@ class IMManager {
                     // The thumbnail size is fixed here, not taken from the input.
                     message.thumbnailWidth = 116
                     message.thumbnailHeight = 147
-                    rec = message
+                    umiMessage = message
                 }
                 3 -> {
                     //文件消息
-                    var localPathNow: String? = localPathVideo
+                    var localPathNow: String? = bodyLocalPath
                     if (TextUtils.isEmpty(localPathNow)) localPathNow = null
                     if (localPathNow != null) {
                         val message = UmiFileMessage()
@@ -992,7 +993,7 @@ class IMManager {
                         message.fileName = fullName
                         // Only file messages carry the caller's id, kept in localExtendedData.
                         message.localExtendedData = id
-                        rec = message
+                        umiMessage = message
                     }
 
                 }
@@ -1004,7 +1005,7 @@ class IMManager {
                         message.conversationType =
                             if (chatType == 0) UmiConversationType.PEER else UmiConversationType.GROUP
                         message.senderUserShowName = senderName
-                        rec = message
+                        umiMessage = message
                     }
 
 
@@ -1023,12 +1024,12 @@ class IMManager {
                     message.atUsersInfo = atUsersInfo
                     message.isAtSelf = isAtSelf
                     if (quoteMessage != null) message.quoteMessage = quoteMessage
-                    rec = message
+                    umiMessage = message
                 }
             }
-            // rec stays null for an unknown msgType, or for audio, video or file without a local
-            // path. Both blocks that use it are then skipped, and the receiver hears nothing.
-            rec?.apply {
+            // umiMessage stays null for an unknown msgType, or for audio, video or file without a
+            // local path. Both blocks that use it are then skipped, and the receiver hears nothing.
+            umiMessage?.apply {
                 //创建消息
                 Log.e("UmiIMSdkManager", "消息准备发送" + toJson(this))
                 // The caller's extendedData is set on every built message, even when it is empty.
@@ -1121,7 +1122,7 @@ class IMManager {
             Log.e("imTrace","payload:" + sendConfig.pushConfig?.payload)
 
             //发送消息
-            rec?.apply {
+            umiMessage?.apply {
                 // receiver is used as the user ID for PEER and as the group ID for GROUP, with the
                 // other slot null. The type was set from chatType above: 0 is peer, anything else
                 // is group.
@@ -1140,10 +1141,10 @@ class IMManager {
                                 val jsonObject = JSONObject(
                                     toJson(message)
                                 )
-                                val jsonObject1 = JSONObject()
-                                jsonObject1.put("sendMessage", jsonObject)
+                                val resultJson = JSONObject()
+                                resultJson.put("sendMessage", jsonObject)
 
-                                iMMessageChannel?.send(jsonObject1.toString())
+                                iMMessageChannel?.send(resultJson.toString())
                             }
 
                         }
@@ -1164,10 +1165,10 @@ class IMManager {
                                     val jsonObject = JSONObject(
                                         toJson(message)
                                     )
-                                    val jsonObject1 = JSONObject()
-                                    jsonObject1.put("sendMessage", jsonObject)
+                                    val resultJson = JSONObject()
+                                    resultJson.put("sendMessage", jsonObject)
 
-                                    iMMessageChannel?.send(jsonObject1.toString())
+                                    iMMessageChannel?.send(resultJson.toString())
                                 }
                             }
 
@@ -1203,7 +1204,7 @@ class IMManager {
             var conversationType = UmiConversationType.PEER
             Log.e(
                 "deleteConfig",
-                "conversationTypeStr:" + conversationTypeStr.toString() + "....conversationID" + conversationID
+                "conversationTypeStr:" + conversationTypeStr + "....conversationID" + conversationID
             )
             when (conversationTypeStr) {
                 "PEER" -> {
@@ -1228,7 +1229,7 @@ class IMManager {
                         conversationType: UmiConversationType?,
                         errorInfo: UmiError?
                     ) {
-                        if (errorInfo?.code == 0) {
+                        if (errorInfo?.code == UmiErrorCode.SUCCESS) {
                             Log.e("z", "删除会话成功")
                         } else {
                             // The fallback passes the original type string, so the same mapping
@@ -1250,7 +1251,7 @@ class IMManager {
             var conversationType = UmiConversationType.PEER
             Log.e(
                 "deleteConfig",
-                "conversationTypeStr:" + conversationTypeStr.toString() + "....conversationID" + conversationID
+                "conversationTypeStr:" + conversationTypeStr + "....conversationID" + conversationID
             )
             when (conversationTypeStr) {
                 "PEER" -> {
@@ -1305,16 +1306,16 @@ class IMManager {
         clientMsgID: String
     ) {
         if (isInitSuccess && isImLogin()) {
-            var messageType = UmiConversationType.PEER
-            if (!isPEER) messageType = UmiConversationType.GROUP
+            var conversationType = UmiConversationType.PEER
+            if (!isPEER) conversationType = UmiConversationType.GROUP
             UmiIMSdkManager.getInstance().revokeMessageV2(
                 conversationID,
-                messageType,
+                conversationType,
                 clientMsgID,
                 object : RevokeMessageListener {
                     override fun onRevokeMessage(errorInfo: UmiError?) {
                         Log.e("IMManager", "UmiError:" + toErrorJson(errorInfo))
-                        if (errorInfo?.code == 0) {
+                        if (errorInfo?.code == UmiErrorCode.SUCCESS) {
                         }
                     }
 
@@ -1352,7 +1353,6 @@ class IMManager {
         count: Int
     ) {
         if (isInitSuccess && isImLogin()) {
-            val filterType = GroupMemberFilter.ALL
             UmiIMSdkManager.getInstance().getGroupMemberList(
                 groupId,
                 GroupMemberFilter.ALL,
@@ -1364,9 +1364,9 @@ class IMManager {
                         errorInfo: UmiError?
                     ) {
                         mHandler.post {
-                            val gson = GsonUtil.toJson(groupMembersInfo)
+                            val json = GsonUtil.toJson(groupMembersInfo)
 
-                            val jsonArr = JSONArray(gson)
+                            val jsonArr = JSONArray(json)
                             val jsonObject = JSONObject()
                             jsonObject.put("getGroupMemberList", jsonArr)
                             jsonObject.put("groupId", groupId)
@@ -1448,11 +1448,11 @@ class IMManager {
     fun markMessageAsReadByConID(conversationID: String, isPEER: Boolean) {
         if (isInitSuccess && isImLogin()) {
 
-            var messageType = UmiConversationType.PEER
-            if (!isPEER) messageType = UmiConversationType.GROUP
+            var conversationType = UmiConversationType.PEER
+            if (!isPEER) conversationType = UmiConversationType.GROUP
             UmiIMSdkManager.getInstance().markMessageAsReadByConID(
                 conversationID,
-                messageType,
+                conversationType,
                 object : MarkMessageAsReadCallback {
                     override fun markMessageAsRead(errorInfo: UmiError?) {
                         mHandler.post {
@@ -1503,10 +1503,10 @@ class IMManager {
                     ) {
                         Log.e("UmiIMSdkManager", "查询消息返回")
                         mHandler.post {
-                            if (errorInfo.code == 0) {
-                                val gson = GsonUtil.toJson(messageList)
+                            if (errorInfo.code == UmiErrorCode.SUCCESS) {
+                                val json = GsonUtil.toJson(messageList)
 
-                                val jsonArr = JSONArray(gson)
+                                val jsonArr = JSONArray(json)
                                 val jsonObject = JSONObject()
                                 jsonObject.put("queryHistoryMessages", jsonArr)
 
@@ -1615,10 +1615,10 @@ class IMManager {
                     ) {
                         //查询结果处理回调
                         mHandler.post {
-                            if (errorInfo.code == 0) {
-                                val gson = GsonUtil.toJson(messageList)
+                            if (errorInfo.code == UmiErrorCode.SUCCESS) {
+                                val json = GsonUtil.toJson(messageList)
 
-                                val jsonArr = JSONArray(gson)
+                                val jsonArr = JSONArray(json)
                                 val jsonObject = JSONObject()
                                 jsonObject.put("queryHistoryMessagesMore", jsonArr)
 
@@ -1661,10 +1661,10 @@ class IMManager {
                     ) {
                         Log.e("UmiIMSdkManager", "queryConversationList " + errorInfo?.code)
                         mHandler.post {
-                            if (errorInfo?.code == 0) {
-                                val gson = GsonUtil.toJson(conversationList)
+                            if (errorInfo?.code == UmiErrorCode.SUCCESS) {
+                                val json = GsonUtil.toJson(conversationList)
 
-                                val jsonArr = JSONArray(gson)
+                                val jsonArr = JSONArray(json)
                                 val jsonObject = JSONObject()
                                 jsonObject.put("queryConversationList", jsonArr)
 
@@ -1822,16 +1822,16 @@ class IMManager {
         conversationTypeStr: String
     ) {
         if (isInitSuccess && isImLogin()) {
-            var messageType = UmiConversationType.PEER
+            var conversationType = UmiConversationType.PEER
             when (conversationTypeStr) {
                 "PEER" -> {
-                    messageType = UmiConversationType.PEER
+                    conversationType = UmiConversationType.PEER
                 }
                 "GROUP" -> {
-                    messageType = UmiConversationType.GROUP
+                    conversationType = UmiConversationType.GROUP
                 }
                 "NOTIFY" -> {
-                    messageType = UmiConversationType.NOTIFY
+                    conversationType = UmiConversationType.NOTIFY
                 }
             }
             val deleteConfig = UmiDeleteMessageConfig()
@@ -1839,7 +1839,7 @@ class IMManager {
 
             UmiIMSdkManager.getInstance().deleteMessageByConversationID(
                 conversationID,
-                messageType,
+                conversationType,
                 deleteConfig,
                 object : UmiConversationDeletedCallback {
                     override fun onConversationDeleted(
@@ -2071,9 +2071,9 @@ class IMManager {
 
                             }
 
-                            val gson = GsonUtil.toJson(messageList)
+                            val json = GsonUtil.toJson(messageList)
 
-                            val jsonArr = JSONArray(gson)
+                            val jsonArr = JSONArray(json)
                             val jsonObject = JSONObject()
                             jsonObject.put("searchLocalMessagesByConversationID", jsonArr)
 
@@ -2123,10 +2123,10 @@ class IMManager {
                             searchGroups(key, ArrayList())
                         } else {
                             // 按群分组，把同一群内命中的成员昵称拼接到第一个成员上
-                            val newList = memberList.groupBy {
+                            val membersByGroup = memberList.groupBy {
                                 it.groupID
                             }
-                            newList.forEach { (_, umiGroupMembersInfos) ->
+                            membersByGroup.forEach { (_, umiGroupMembersInfos) ->
                                 if (umiGroupMembersInfos.isNotEmpty()) {
                                     // For a group whose hits have nicknames "a" and "b", the first
                                     // member's nickname becomes "a,b". The SDK object is changed
@@ -2199,9 +2199,9 @@ class IMManager {
                         if (info.isNotEmpty()) {
                             mHandler.post {
 
-                                val gson = GsonUtil.toJson(info)
+                                val json = GsonUtil.toJson(info)
 
-                                val jsonArr = JSONArray(gson)
+                                val jsonArr = JSONArray(json)
                                 val jsonObject = JSONObject()
                                 jsonObject.put("searchGroupAndMembers", jsonArr)
                                 jsonObject.put("keyword", key)
@@ -2327,9 +2327,9 @@ class IMManager {
                             list.add(m)
                         }
                         mHandler.post {
-                            val gson = GsonUtil.toJson(list)
+                            val json = GsonUtil.toJson(list)
 
-                            val jsonArr = JSONArray(gson)
+                            val jsonArr = JSONArray(json)
                             val jsonObject = JSONObject()
                             jsonObject.put("searchGroupAndMembers", jsonArr)
                             jsonObject.put("keyword", searchKey)
@@ -2399,8 +2399,8 @@ class IMManager {
     ) {
         if (isInitSuccess && isImLogin()) {
 
-            var messageType = UmiConversationType.PEER
-            if (!isPEER) messageType = UmiConversationType.GROUP
+            var conversationType = UmiConversationType.PEER
+            if (!isPEER) conversationType = UmiConversationType.GROUP
             //创建消息查询配置对象。通过此配置对象，可以设置查询消息的数量等信息。
             val messageQueryConfig = UmiMessageQueryConfig()
             //[可选] 设置查询方向与单次查询的消息条数
@@ -2410,12 +2410,12 @@ class IMManager {
             val message = UmiMessage()
             message.localMessageID = localMessageID
             message.conversationID = conversationID
-            message.conversationType = messageType
+            message.conversationType = conversationType
             messageQueryConfig.nextMessage = message
             //查询历史消息
             UmiIMSdkManager.getInstance().queryHistoryMessages(
                 conversationID,
-                messageType,
+                conversationType,
                 messageQueryConfig,
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
@@ -2433,12 +2433,6 @@ class IMManager {
                                 localMessageID
                             )
                         } else {
-
-                            val gson = GsonUtil.toJson(messageList)
-
-                            val jsonArr = JSONArray(gson)
-                            val jsonObject = JSONObject()
-                            jsonObject.put("queryHistoryMessagesBySearch", jsonArr)
                             queryHistoryMessagesBySearchUp(
                                 conversationID,
                                 isPEER,
@@ -2468,8 +2462,8 @@ class IMManager {
     ) {
         if (isInitSuccess && isImLogin()) {
 
-            var messageType = UmiConversationType.PEER
-            if (!isPEER) messageType = UmiConversationType.GROUP
+            var conversationType = UmiConversationType.PEER
+            if (!isPEER) conversationType = UmiConversationType.GROUP
             //创建消息查询配置对象。通过此配置对象，可以设置查询消息的数量等信息。
             val messageQueryConfig = UmiMessageQueryConfig()
             //[可选] 设置查询方向与单次查询的消息条数
@@ -2480,13 +2474,13 @@ class IMManager {
                 val umiMessage = UmiMessage()
                 umiMessage.localMessageID = localMessageID
                 umiMessage.conversationID = conversationID
-                umiMessage.conversationType = messageType
+                umiMessage.conversationType = conversationType
                 messageQueryConfig.nextMessage = umiMessage
             }
             //查询历史消息
             UmiIMSdkManager.getInstance().queryHistoryMessages(
                 conversationID,
-                messageType,
+                conversationType,
                 messageQueryConfig,
                 object : UmiMessageQueriedCallback {
                     override fun onMessageQueried(
@@ -2503,9 +2497,9 @@ class IMManager {
 
                                 iMMessageChannel?.send(jsonObject.toString())
                             } else {
-                                val gson = GsonUtil.toJson(messageList)
+                                val json = GsonUtil.toJson(messageList)
 
-                                val jsonArr = JSONArray(gson)
+                                val jsonArr = JSONArray(json)
                                 val jsonObject = JSONObject()
                                 jsonObject.put("queryHistoryMessagesBySearch", jsonArr)
                                 jsonObject.put("messageId", nextMessageId)
@@ -2535,13 +2529,13 @@ class IMManager {
                 gidList,
                 object : OnGroupInfoListener {
                     override fun onGroupInfo(
-                        membersInfo: ArrayList<UmiGroupInfo>?,
+                        groupInfos: ArrayList<UmiGroupInfo>?,
                         errorInfo: UmiError?
                     ) {
                         mHandler.post {
-                            val gson = GsonUtil.toJson(membersInfo)
+                            val json = GsonUtil.toJson(groupInfos)
 
-                            val jsonArr = JSONArray(gson)
+                            val jsonArr = JSONArray(json)
                             val jsonObject = JSONObject()
                             jsonObject.put("getGroupInfo", jsonArr)
 
@@ -2589,12 +2583,12 @@ class IMManager {
     fun updateConversation(umiStr: String?) {
         Log.e("imTrace", "umiStr" + umiStr)
         if (umiStr.isNullOrEmpty()) return
-        val convert = GsonUtil.fromJson(umiStr, UmiConversation::class.java) ?: return
-        convert.groupAtType = GroupAtType.AT_NORMAL
-        Log.e("imTrace", "umiStr>>>>" + toUmiConversationJson(convert))
+        val conversation = GsonUtil.fromJson(umiStr, UmiConversation::class.java) ?: return
+        conversation.groupAtType = GroupAtType.AT_NORMAL
+        Log.e("imTrace", "umiStr>>>>" + toUmiConversationJson(conversation))
 
         UmiIMSdkManager.getInstance().updateConversation(
-            convert,
+            conversation,
             object : ConversationUpdatedCallback {
                 override fun onConversationUpdated(
                     conversationID: String?,

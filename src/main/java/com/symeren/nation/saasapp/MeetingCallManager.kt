@@ -42,20 +42,20 @@ class MeetingCallManager {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                checkAppIsInBackGround()
+                checkAppIsInForeground()
             }
         }, 0, 600)
     }
 
-    private fun checkAppIsInBackGround(): Boolean? {
+    private fun checkAppIsInForeground(): Boolean? {
         if (context==null) return null
         if (null == activityManager) {
             activityManager = context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         }
         if (null == activityManager) return false
-        for (task in (activityManager?.runningAppProcesses ?: return false)) {
-            if (task.processName == context?.packageName) {
-                val isInForeground = task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        for (processInfo in (activityManager?.runningAppProcesses ?: return false)) {
+            if (processInfo.processName == context?.packageName) {
+                val isInForeground = processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 // Only a change is posted. The flag starts true, so the first post comes when the
                 // process is first seen out of the foreground.
                 if (this.isInForeground != isInForeground) {

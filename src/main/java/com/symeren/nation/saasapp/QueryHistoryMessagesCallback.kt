@@ -5,6 +5,7 @@ import android.util.Log
 import com.tornenor.im.sdk.config.UmiConversationType
 import com.tornenor.im.sdk.interfaces.UmiMessageQueriedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 
 import org.json.JSONArray
@@ -22,19 +23,18 @@ class QueryHistoryMessagesCallback(private val messages:ArrayList<UmiMessage>,pr
         messages.addAll(0,messageList)
         Log.e("zhaoxinyu","message....."+messages.size+">>>>>"+errorInfo.code)
         // A failed query sends nothing, rather than the collected list as a result.
-        if (errorInfo.code != 0) return
+        if (errorInfo.code != UmiErrorCode.SUCCESS) return
         // Serialising and sending run on the handler's thread, and the whole collected list is
         // sent each time, not just this page.
         manager.mHandler.post {
             val json = GsonUtil.toJson(messages)
             val result = JSONArray(json)
-            val json1 = JSONObject()
-            json1.put("queryHistoryMessagesBySearch",result)
-            json1.put("selectMessageId",nextMessageId)
-            manager.iMMessageChannel?.send(json1.toString())
+            val resultJson = JSONObject()
+            resultJson.put("queryHistoryMessagesBySearch",result)
+            resultJson.put("selectMessageId",nextMessageId)
+            manager.iMMessageChannel?.send(resultJson.toString())
 
         }
-        return
 
     }
 

@@ -5,6 +5,7 @@ import android.util.Log
 import com.tornenor.im.sdk.config.UmiConversationType
 import com.tornenor.im.sdk.interfaces.UmiMessageDeletedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 class RemoveMessageCallback: UmiMessageDeletedCallback {
     /**
@@ -12,7 +13,7 @@ class RemoveMessageCallback: UmiMessageDeletedCallback {
      */
     override fun onMessageDeleted(conversationID: String, conversationType: UmiConversationType?, errorInfo: UmiError) {
         Log.e("UmiIMSdkManager","remove begin")
-        if(errorInfo.code == 0){
+        if(errorInfo.code == UmiErrorCode.SUCCESS){
             Log.e("UmiIMSdkManager","remove success")
         }
     }

@@ -65,10 +65,10 @@ class SearchGroupsConversationCallback(
         manager.mHandler.post {
             val json = GsonUtil.toJson(infoList)
             val array = JSONArray(json)
-            val js = JSONObject()
-            js.put("searchGroupAndMembers", array)
-            js.put("keyword", keyword)
-            manager.iMMessageChannel?.send(js.toString())
+            val jsonObject = JSONObject()
+            jsonObject.put("searchGroupAndMembers", array)
+            jsonObject.put("keyword", keyword)
+            manager.iMMessageChannel?.send(jsonObject.toString())
         }
 
     }

@@ -13,8 +13,8 @@ class SearchGroupsGroupInfoListener(
     override fun onGroupInfo(groupInfos: ArrayList<UmiGroupInfo>?, umiError: UmiError?) {
         groupInfos?.forEach {
             // A group already in infoList is skipped, so each group appears once.
-            val groupInfo= infoList.filter { g->g.groupID == it.groupID }
-            if(groupInfo.isEmpty()){
+            val existing= infoList.filter { g->g.groupID == it.groupID }
+            if(existing.isEmpty()){
                 val info = GroupMemberInfo()
                 info.avatar = it.faceURL
                 info.conversationId = it.groupID

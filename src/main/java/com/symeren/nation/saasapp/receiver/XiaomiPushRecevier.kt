@@ -175,8 +175,8 @@ class XiaomiPushRecevier : PushMessageReceiver() {
                 Log.v("jiazaizhong_push","小米结果失败回调" + command +message.resultCode)
             }
         }
-        val resultIntent = Message.obtain()
-        resultIntent.obj = log
+        val resultMessage = Message.obtain()
+        resultMessage.obj = log
     }
 
 }
