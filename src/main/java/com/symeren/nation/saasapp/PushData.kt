@@ -32,12 +32,11 @@ object PushData {
 
                 // A value with more '{' than '}' starts brace mode, and the running count carries
                 // over to later segments.
-                curBraceCount = if (countBraces(rawValue).also { braceCount = it } > 0) {
+                braceCount = countBraces(rawValue)
+                if (braceCount > 0) {
                     isInBrace = true
-                    braceCount
-                } else {
-                    braceCount
                 }
+                curBraceCount = braceCount
 
             } else if (isInBrace) {
                 value.append(";").append(segment)
