@@ -54,15 +54,15 @@ internal class LoggedSendMessageCallback(
                 map["sent_status"] = UmiMessageSentStatus.SUCCESS.value
                 delegate.gson.toJson(map)
             }
-            val tempType =
+            val conversationType =
                 if (!recvUid.isNullOrEmpty()) UmiConversationType.PEER else UmiConversationType.GROUP
             // recvGid is used when recvUid is null or empty; if both are missing the receiver is
             // empty.
-            val receiver = (if (tempType == UmiConversationType.PEER) recvUid else recvGid) ?: ""
+            val receiver = (if (conversationType == UmiConversationType.PEER) recvUid else recvGid) ?: ""
             // With no completion, success is reported whether or not this local write succeeds.
             delegate.updateMessageLocalExtendedData(
                 conversationID = receiver,
-                umiConversationType = tempType,
+                umiConversationType = conversationType,
                 localMsgID = newUmiMessage.localMessageID ?: "",
                 localEx = exDataString,
                 extendedDataUpdatedCallback = null,

@@ -29,7 +29,7 @@ class QueryHistoryAdvancedMessagesCallback(
         if (acquired) {
             IMLockManager.releaseSemaphore()
         }
-        val firstResult = UmiAdvancedMessage()
+        val result = UmiAdvancedMessage()
         // Messages keep their delivered order here, not reversed. Null data gives an empty list
         // with code 0.
         data?.messageList?.forEach { message ->
@@ -40,37 +40,37 @@ class QueryHistoryAdvancedMessagesCallback(
             // when it is the anchor itself (same messageID and seq), or when it shares a non-empty
             // localMessageID with the incoming one. Only the last element is checked, so an anchor
             // at the very end stays.
-            if (config.nextMessage != null && firstResult.messageList.isNotEmpty()) {
-                var firstMessage = firstResult.messageList.last()
+            if (config.nextMessage != null && result.messageList.isNotEmpty()) {
+                var lastMessage = result.messageList.last()
 
-                if (firstMessage.messageID == config.nextMessage!!.messageID && firstMessage.seq == config.nextMessage!!.seq) {
-                    firstResult.messageList.remove(firstMessage)
-                } else if (!firstMessage.localMessageID.isNullOrEmpty() && firstMessage.localMessageID == newMessage.localMessageID) {
-                    firstResult.messageList.remove(firstMessage)
+                if (lastMessage.messageID == config.nextMessage!!.messageID && lastMessage.seq == config.nextMessage!!.seq) {
+                    result.messageList.remove(lastMessage)
+                } else if (!lastMessage.localMessageID.isNullOrEmpty() && lastMessage.localMessageID == newMessage.localMessageID) {
+                    result.messageList.remove(lastMessage)
                 }
             }
 
             // 去重：已存在相同消息则不再添加
-            var tmp: UmiMessage? = null
-            for (item in firstResult.messageList) {
+            var duplicate: UmiMessage? = null
+            for (item in result.messageList) {
                 // A match needs either a non-empty messageID with an equal seq, or an equal
                 // non-empty localMessageID. The first match is enough to skip the new message.
                 if ((item.messageID?.length!! > 0 && item.messageID == newMessage.messageID && item.seq == newMessage.seq)
                     || (!item.localMessageID.isNullOrEmpty() && item.localMessageID == newMessage.localMessageID)
                 ) {
-                    tmp = item
+                    duplicate = item
                     break
                 }
             }
-            if (tmp == null)
-                firstResult.messageList.add(newMessage)
+            if (duplicate == null)
+                result.messageList.add(newMessage)
         }
 
         mMainHandler.checkAndRun {
             listener.onMessageQueried(
                 conversationID,
                 conversationType,
-                firstResult.messageList,
+                result.messageList,
                 UmiError(0, "")
             )
         }

@@ -360,12 +360,12 @@ class UmiIMMessageDelegate : IMMessageService {
                 // A null or empty multiMessage is rejected with 10002. Each child is converted
                 // with toMessage() in list order.
                 if (originMessage.multiMessage?.isNotEmpty() == true) {
-                    val mutaMessageList = mutableListOf<Message>()
+                    val messageList = mutableListOf<Message>()
                     originMessage.multiMessage?.forEach {
-                        mutaMessageList.add(it.toMessage())
+                        messageList.add(it.toMessage())
                     }
                     target = OpenIMClient.getInstance().messageManager.createMergerMessage(
-                        mutaMessageList,
+                        messageList,
                         originMessage.title,
                         originMessage.abstractList,
                     )
@@ -547,10 +547,10 @@ class UmiIMMessageDelegate : IMMessageService {
     ) {
         IMLog.d("searchLocalMessageBySeq: conversationID=$conversationID, seq:${seq}")
         val isLocked = IMLockManager.tryAcquire()
-        val newConOnVersationID = ConversationCreator.createConversationID(conversationID, conversationType)
+        val newConversationID = ConversationCreator.createConversationID(conversationID, conversationType)
         OpenIMClient.getInstance().messageManager.searchLocalMessageBySeq(
             searchLocalMessageBySeqCallback(isLocked, this, callback),
-            SearchLocalMessageSeqParams(newConOnVersationID, seq)
+            SearchLocalMessageSeqParams(newConversationID, seq)
         )
     }
 
@@ -717,7 +717,7 @@ class UmiIMMessageDelegate : IMMessageService {
         val endTimeSeconds = searchConfig.endTime / 1000
         val deltaTimeSeconds = (searchConfig.endTime - searchConfig.startTime) / 1000
         val msgTypeList = searchConfig.messageTypes.map { it.value }
-        val isGlobalSearch = 2
+        val keywordListMatchType = 2
         // An empty keyword list becomes a list holding one empty string, not null. The
         // conversation ID is null, and msgTypeList is passed even when empty.
         val keywords = searchConfig.keywords.ifEmpty { arrayListOf("") }
@@ -727,7 +727,7 @@ class UmiIMMessageDelegate : IMMessageService {
             searchGlobalMessagesCallback(isLocked, searchCallback),
             null,
             keywords,
-            isGlobalSearch,
+            keywordListMatchType,
             searchConfig.senderUserIDs,
             msgTypeList,
             endTimeSeconds.toInt(),
