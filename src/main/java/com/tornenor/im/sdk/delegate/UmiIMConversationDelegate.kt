@@ -385,15 +385,15 @@ class UmiIMConversationDelegate : IMConversationService {
         searchConfig: UmiConversationSearchConfig,
         searchCallback: UmiConversationSearchedCallback
     ) {
-        // Both values are whole seconds: endTimestamp is the end point, and startTimestamp is the
-        // width of the window back from it to startTime. For example, endTime at 4,000,000 ms and
-        // startTime at 1,000,000 ms give 4000 and 3000. Both are Long divisions, so any fraction
-        // of a second is dropped before toInt().
-        val endTimestamp = searchConfig.endTime / 1000
+        // Both values are whole seconds: endTimeSeconds is the end point, and deltaTimeSeconds is
+        // the width of the window back from it to startTime. For example, endTime at 4,000,000 ms
+        // and startTime at 1,000,000 ms give 4000 and 3000. Both are Long divisions, so any
+        // fraction of a second is dropped before toInt().
+        val endTimeSeconds = searchConfig.endTime / 1000
         // This stays non-negative only while startTime is not after endTime. The Long is narrowed
         // with toInt() at the call, so spans beyond Int range in seconds would wrap.
-        val startTimestamp = (searchConfig.endTime - searchConfig.startTime) / 1000
-        val sendID = searchConfig.senderUserIDs
+        val deltaTimeSeconds = (searchConfig.endTime - searchConfig.startTime) / 1000
+        val senderUserIDs = searchConfig.senderUserIDs
         // Message types are sent as their raw values.
         val msgTypes = searchConfig.messageTypes.map { it.value }
         val isAcquire = IMLockManager.tryAcquire()
@@ -424,8 +424,8 @@ class UmiIMConversationDelegate : IMConversationService {
                     }
                 }
 
-            }, null, searchConfig.keywords, 0, sendID,
-            msgTypes, endTimestamp.toInt(), startTimestamp.toInt(), 1, searchConfig.totalConversationCount
+            }, null, searchConfig.keywords, 0, senderUserIDs,
+            msgTypes, endTimeSeconds.toInt(), deltaTimeSeconds.toInt(), 1, searchConfig.totalConversationCount
         )
     }
 
@@ -645,11 +645,11 @@ class UmiIMConversationDelegate : IMConversationService {
                 if (isAcquire){
                     IMLockManager.releaseSemaphore()
                 }
-                val privateChat = UmiConversation().apply {
+                val conversation = UmiConversation().apply {
                     assignFrom(data)
                 }
                 mMainHandler.checkAndRun {
-                    conversationQueriedCallback?.onConversationQueried(privateChat,
+                    conversationQueriedCallback?.onConversationQueried(conversation,
                         UmiError(0,""))
                 }
             }
@@ -681,13 +681,13 @@ class UmiIMConversationDelegate : IMConversationService {
                         IMLockManager.releaseSemaphore()
                     }
                     // A null list from the library becomes an empty list reported as success.
-                    val privateChat = data?.map {
+                    val conversations = data?.map {
                         UmiConversation().apply {
                             assignFrom(it)
                         }
                     } ?: emptyList()
                     mMainHandler.checkAndRun {
-                        conversationQueriedCallback?.onConversationQueried(privateChat, UmiError(0,""))
+                        conversationQueriedCallback?.onConversationQueried(conversations, UmiError(0,""))
                     }
                 }
             }, conversationIDs)
