@@ -390,21 +390,21 @@ class IMEvent private constructor() {
                 }
             }
 
-            override fun onFriendInfoChanged(firendInfo: FriendInfo) {
+            override fun onFriendInfoChanged(friendInfo: FriendInfo) {
                 for (listener in friendshipListeners) {
-                    listener.onFriendInfoChanged(UmiFriendInfo.copyFrom(firendInfo))
+                    listener.onFriendInfoChanged(UmiFriendInfo.copyFrom(friendInfo))
                 }
             }
 
-            override fun onFriendAdded(firendInfo: FriendInfo) {
+            override fun onFriendAdded(friendInfo: FriendInfo) {
                 for (listener in friendshipListeners) {
-                    listener.onFriendAdded(UmiFriendInfo.copyFrom(firendInfo))
+                    listener.onFriendAdded(UmiFriendInfo.copyFrom(friendInfo))
                 }
             }
 
-            override fun onFriendDeleted(firendInfo: FriendInfo) {
+            override fun onFriendDeleted(friendInfo: FriendInfo) {
                 for (listener in friendshipListeners) {
-                    listener.onFriendDeleted(UmiFriendInfo.copyFrom(firendInfo))
+                    listener.onFriendDeleted(UmiFriendInfo.copyFrom(friendInfo))
                 }
             }
 
@@ -422,9 +422,9 @@ class IMEvent private constructor() {
             override fun onRecvNewMessage(msg: Message) {
                 IMLog.d("onRecvNewMessage:")
                 advanceMsgListeners.forEach {
-                    MessageCreator.composeMessage(msg)?.let { um ->
-                        if (um is IgnoreMessage) return@forEach
-                        it.onReceiveNewMessage(arrayListOf(um), msg.sendID)
+                    MessageCreator.composeMessage(msg)?.let { umiMessage ->
+                        if (umiMessage is IgnoreMessage) return@forEach
+                        it.onReceiveNewMessage(arrayListOf(umiMessage), msg.sendID)
                     }
                 }
             }
@@ -493,14 +493,14 @@ class IMEvent private constructor() {
             override fun onRecvMessageRevokedV2(info: RevokedInfo) {
                 IMLog.e("onRecvMessageRevokedV2: ====>>")
                 advanceMsgListeners.forEach {
-                    val uRevokedInfo = UmiRevokedInfo()
-                    uRevokedInfo.clientMsgID = info.clientMsgID
-                    uRevokedInfo.revokerID = info.revokerID
-                    uRevokedInfo.revokeTime = info.revokeTime
-                    uRevokedInfo.revokerNickname = info.revokerNickname
-                    uRevokedInfo.revokerRole = info.revokerRole
-                    uRevokedInfo.sessionType = info.sessionType
-                    it.onReceiveMessageRevoked(uRevokedInfo)
+                    val revokedInfo = UmiRevokedInfo()
+                    revokedInfo.clientMsgID = info.clientMsgID
+                    revokedInfo.revokerID = info.revokerID
+                    revokedInfo.revokeTime = info.revokeTime
+                    revokedInfo.revokerNickname = info.revokerNickname
+                    revokedInfo.revokerRole = info.revokerRole
+                    revokedInfo.sessionType = info.sessionType
+                    it.onReceiveMessageRevoked(revokedInfo)
                 }
             }
 
@@ -512,8 +512,8 @@ class IMEvent private constructor() {
                     val list = mutableListOf<UmiMessage>()
 
                     msg.forEach {
-                        MessageCreator.composeMessage(it)?.let { um ->
-                            if (um !is IgnoreMessage) list.add(um)
+                        MessageCreator.composeMessage(it)?.let { umiMessage ->
+                            if (umiMessage !is IgnoreMessage) list.add(umiMessage)
                         }
                     }
 
@@ -585,7 +585,7 @@ class IMEvent private constructor() {
     fun subscribeUsersOnlineStatus(userIDs:List<String?>,callback:UsersOnlineStatusCallback?) {
         OpenIMClient.getInstance().userInfoManager.subscribeUsersOnlineStatus(object : OnBase<MutableList<UsersOnlineStatus>> {
             override fun onSuccess(data: MutableList<UsersOnlineStatus>?) {
-                val data2 = arrayListOf<UmiUsersOnlineStatus>()
+                val statusList = arrayListOf<UmiUsersOnlineStatus>()
                 data?.forEach {
                     val item = UmiUsersOnlineStatus().apply {
                         status = it.status
@@ -593,9 +593,9 @@ class IMEvent private constructor() {
                         platformIDs = it.platformIDs
                         IMLog.e("subscribeUsersOnlineStatus: ====${status}")
                     }
-                    data2.add(item)
+                    statusList.add(item)
                 }
-                callback?.usersOnlineStatus(data2, UmiError(0,""))
+                callback?.usersOnlineStatus(statusList, UmiError(0,""))
             }
 
             override fun onError(code: Int, error: String?) {
@@ -629,16 +629,16 @@ class IMEvent private constructor() {
     fun getSubscribeUsersOnlineStatus(userIDs:List<String?>,callback: UsersOnlineStatusCallback?) {
         OpenIMClient.getInstance().userInfoManager.getUserStatus(object : OnBase<MutableList<UsersOnlineStatus>> {
             override fun onSuccess(data: MutableList<UsersOnlineStatus>?) {
-                val data2 = arrayListOf<UmiUsersOnlineStatus>()
+                val statusList = arrayListOf<UmiUsersOnlineStatus>()
                 data?.forEach {
                     val item = UmiUsersOnlineStatus().apply {
                         status = it.status
                         userID = it.userID
                         platformIDs = it.platformIDs
                     }
-                    data2.add(item)
+                    statusList.add(item)
                 }
-                callback?.usersOnlineStatus(data2, UmiError(0,""))
+                callback?.usersOnlineStatus(statusList, UmiError(0,""))
             }
             override fun onError(code: Int, error: String?) {
                 Log.e("OnlineStatus====","订阅失败: $code - $error")

@@ -28,8 +28,8 @@ class UmiInvocationHandler(
         }
         // 获取当前登录状态
         val loginStatus = loginService.getLoginStatus()
-        val isLogger = (loginStatus == UmiLoginType.LOGIN)
-        IMLog.d("UmiInvocationHandler: before  method=$methodName,isLogin=$isLogger")
+        val isLogin = (loginStatus == UmiLoginType.LOGIN)
+        IMLog.d("UmiInvocationHandler: before  method=$methodName,isLogin=$isLogin")
         when (loginStatus) {
             // 当前登录成功，直接操作IM api
             UmiLoginType.LOGIN -> return invokeTargetMethod(method, args, true)
