@@ -9,6 +9,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.factory.MessageCreator
 import com.tornenor.im.sdk.interfaces.UmiMessageSentCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 import com.tornenor.im.sdk.model.UmiMessageSentStatus
 import com.tornenor.im.sdk.model.UmiQuoteMessage
@@ -36,7 +37,7 @@ internal class LoggedSendMessageBasicCallback(
         }
         IMLog.d("sendMessage:$code==>$error")
         // Code 5001 is reported as a success, and that status is saved in the local extended data.
-        if (code == 5001) {
+        if (code == UmiErrorCode.NO_PERCEPTION) {
             // 错误码 5001：视为发送成功，并把发送状态写入本地扩展字段
             newUmiMessage.sentStatus = UmiMessageSentStatus.SUCCESS
             val localExtString = newUmiMessage.localExtendedData

@@ -30,6 +30,7 @@ import com.tornenor.im.sdk.model.UmiConversationReq
 import com.tornenor.im.sdk.model.UmiConversationSearchInfo
 import com.tornenor.im.sdk.model.UmiConversationSeqInfo
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.gson
 
 import io.openim.android.sdk.OpenIMClient
@@ -196,7 +197,7 @@ class UmiIMConversationDelegate : IMConversationService {
             // updateConversation call itself. A null or empty conversationID both end up here with
             // code 10002.
             mMainHandler.post {
-                conversationUpdateCallback?.onConversationUpdated(conversationID,conversation.type,UmiError(10002,"conversationID is null"))
+                conversationUpdateCallback?.onConversationUpdated(conversationID,conversation.type,UmiError(UmiErrorCode.PARAM_ERROR,"conversationID is null"))
             }
         }
     }
@@ -278,7 +279,7 @@ class UmiIMConversationDelegate : IMConversationService {
         // A null ID is answered right away on the calling thread, not through mMainHandler. An
         // empty string is not rejected and goes on to ID conversion.
         if (conversationID == null) {
-            onCountClearCallback?.onConversationUnreadMessageCountCleared(null, conversationType, UmiError(10002, "param is error"))
+            onCountClearCallback?.onConversationUnreadMessageCountCleared(null, conversationType, UmiError(UmiErrorCode.PARAM_ERROR, "param is error"))
             return
         }
         val oimConversationID = ConversationCreator.createConversationID(conversationID, conversationType)

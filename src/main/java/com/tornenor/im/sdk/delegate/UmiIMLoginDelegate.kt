@@ -12,6 +12,7 @@ import com.tornenor.im.sdk.config.UmiLoginType
 import com.tornenor.im.sdk.interfaces.UmiLogOutCallback
 import com.tornenor.im.sdk.interfaces.UmiLoginCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
@@ -125,7 +126,7 @@ open class UmiIMLoginDelegate : IMLoginService {
                 }
                 when (code) {
                     // The credentials are stored as on success, so reLogin can replay them.
-                    10102 -> {//已经登录
+                    UmiErrorCode.REPEAT_LOGIN -> {//已经登录
                         IMLoginManager.loginUserID = userID
                         IMLoginManager.imToken = imToken
                         onLoginCallback?.onLoggedIn(UmiError(0, ""))

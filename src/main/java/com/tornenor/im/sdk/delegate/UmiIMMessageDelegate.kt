@@ -28,6 +28,7 @@ import com.tornenor.im.sdk.model.IgnoreMessage
 import com.tornenor.im.sdk.model.UmiAudioMessage
 import com.tornenor.im.sdk.model.UmiCustomMessage
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiFileMessage
 import com.tornenor.im.sdk.model.UmiImageMessage
 import com.tornenor.im.sdk.model.UmiMergeMessage
@@ -91,7 +92,7 @@ class UmiIMMessageDelegate : IMMessageService {
         // main handler, and nothing is created or sent.
         if (recvUid.isNullOrBlank() && recvGid.isNullOrBlank()) {
             mMainHandler.checkAndRun {
-                messageSentCallback?.onMessageSent(originMessage, UmiError(10002, "recvUid or recvGid is null"))
+                messageSentCallback?.onMessageSent(originMessage, UmiError(UmiErrorCode.PARAM_ERROR, "recvUid or recvGid is null"))
             }
             return
         }
@@ -254,7 +255,7 @@ class UmiIMMessageDelegate : IMMessageService {
                         IMLog.e("图片所传的路径不能为空!!")
                         return Pair(
                             UmiError(
-                                10002,
+                                UmiErrorCode.PARAM_ERROR,
                                 "image fileLocalPath or fileDownloadUrl is null"
                             ), null
                         )
@@ -312,7 +313,7 @@ class UmiIMMessageDelegate : IMMessageService {
                         IMLog.e("视频所传的路径不能为空!!")
                         return Pair(
                             UmiError(
-                                10002,
+                                UmiErrorCode.PARAM_ERROR,
                                 "video fileLocalPath or fileDownloadUrl is null"
                             ), null
                         )
@@ -340,7 +341,7 @@ class UmiIMMessageDelegate : IMMessageService {
                         IMLog.e("文件路径不能为空!!")
                         return Pair(
                             UmiError(
-                                10002,
+                                UmiErrorCode.PARAM_ERROR,
                                 "fileLocalPath or fileDownloadUrl is null"
                             ), null
                         )
@@ -372,7 +373,7 @@ class UmiIMMessageDelegate : IMMessageService {
                 } else {
                     return Pair(
                         UmiError(
-                            10002,
+                            UmiErrorCode.PARAM_ERROR,
                             "multiMessage is null"
                         ), null
                     )
@@ -392,7 +393,7 @@ class UmiIMMessageDelegate : IMMessageService {
                 IMLog.e("不能构造该类型消息!!")
                 return Pair(
                     UmiError(
-                        10002,
+                        UmiErrorCode.PARAM_ERROR,
                         "not support create this message"
                     ), null
                 )
@@ -403,7 +404,7 @@ class UmiIMMessageDelegate : IMMessageService {
 
         if (target == null) {
             error = UmiError(
-                10002,
+                UmiErrorCode.PARAM_ERROR,
                 "create message error"
             )
         } else {
@@ -564,7 +565,7 @@ class UmiIMMessageDelegate : IMMessageService {
         // An empty list is a parameter error, reported as with a message sent to no one.
         if (messageList.isEmpty()) {
             mMainHandler.checkAndRun {
-                messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(10002, "messageList is empty"))
+                messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(UmiErrorCode.PARAM_ERROR, "messageList is empty"))
             }
             return
         }
