@@ -16,6 +16,7 @@ import com.tornenor.im.sdk.interfaces.UsersOnlineStatusCallback
 import com.tornenor.im.sdk.model.IgnoreMessage
 import com.tornenor.im.sdk.model.UmiConversation
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiFriendApplicationInfo
 import com.tornenor.im.sdk.model.UmiFriendInfo
 import com.tornenor.im.sdk.model.UmiGroupApplicationInfo
@@ -578,7 +579,7 @@ class IMEvent private constructor() {
     }
 
     /**
-     * Success is reported with UmiError(0, ""). A null data list on success yields an empty result
+     * Success is reported with UmiError(UmiErrorCode.SUCCESS, ""). A null data list on success yields an empty result
      * list rather than null. On failure, callers get an empty list and the client's code, with a
      * null message replaced by "".
      */
@@ -595,7 +596,7 @@ class IMEvent private constructor() {
                     }
                     statusList.add(item)
                 }
-                callback?.usersOnlineStatus(statusList, UmiError(0,""))
+                callback?.usersOnlineStatus(statusList, UmiError(UmiErrorCode.SUCCESS,""))
             }
 
             override fun onError(code: Int, error: String?) {
@@ -611,7 +612,7 @@ class IMEvent private constructor() {
         OpenIMClient.getInstance().userInfoManager.unsubscribeOnlineUsersStatus(object : OnBase<String>{
             override fun onSuccess(data: String?) {
                 super.onSuccess(data)
-                callback?.onResult(data ?: "", UmiError(0, ""))
+                callback?.onResult(data ?: "", UmiError(UmiErrorCode.SUCCESS, ""))
             }
 
             override fun onError(code: Int, error: String?) {
@@ -638,7 +639,7 @@ class IMEvent private constructor() {
                     }
                     statusList.add(item)
                 }
-                callback?.usersOnlineStatus(statusList, UmiError(0,""))
+                callback?.usersOnlineStatus(statusList, UmiError(UmiErrorCode.SUCCESS,""))
             }
             override fun onError(code: Int, error: String?) {
                 Log.e("OnlineStatus====","订阅失败: $code - $error")

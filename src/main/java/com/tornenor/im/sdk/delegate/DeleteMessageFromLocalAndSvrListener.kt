@@ -7,11 +7,12 @@ import com.tornenor.im.sdk.ext.checkAndRun
 import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.UmiMessageDeletedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 import io.openim.android.sdk.listener.OnBase
 
 /**
- * Same contract as the other delete listeners: success is UmiError(0, ""), the callback may be
+ * Same contract as the other delete listeners: success is UmiError(UmiErrorCode.SUCCESS, ""), the callback may be
  * null, and conversationID and conversationType are echoed back unchanged.
  */
 class DeleteMessageFromLocalAndSvrListener(private val acquired: Boolean,
@@ -36,7 +37,7 @@ class DeleteMessageFromLocalAndSvrListener(private val acquired: Boolean,
         }
         IMLog.d("deleteMessage成功:$data")
         mMainHandler.checkAndRun {
-            messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(0, ""))
+            messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

@@ -7,6 +7,7 @@ import com.tornenor.im.sdk.ext.checkAndRun
 import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.UmiMessageDeletedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 import io.openim.android.sdk.listener.OnBase
 
@@ -37,7 +38,7 @@ class DeleteMessageListener2(private val acquired: Boolean,
         }
         IMLog.d("deleteMessage成功:$data")
         mMainHandler.checkAndRun {
-            messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(0, ""))
+            messageDeleteCallback?.onMessageDeleted(conversationID, conversationType, UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

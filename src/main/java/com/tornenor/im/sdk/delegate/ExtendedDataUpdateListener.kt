@@ -5,6 +5,7 @@ import com.tornenor.im.sdk.ext.checkAndRun
 import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.UmiMessageLocalExtendedDataUpdatedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 import io.openim.android.sdk.listener.OnBase
 
@@ -32,7 +33,7 @@ internal class ExtendedDataUpdateListener(
         if (acquired) IMLockManager.releaseSemaphore()
         // Success is reported as code 0 with an empty message; the returned data is dropped.
         checkAndRun(mMainHandler) {
-            callback.onMessageExtendedDataUpdated(UmiError(0, ""))
+            callback.onMessageExtendedDataUpdated(UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

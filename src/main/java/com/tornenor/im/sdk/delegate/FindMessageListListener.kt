@@ -8,6 +8,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.factory.MessageCreator
 import com.tornenor.im.sdk.interfaces.UmiMessageQueriedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 
 import io.openim.android.sdk.listener.OnBase
@@ -55,7 +56,7 @@ class FindMessageListListener(
                 }
         }
         mMainHandler.checkAndRun {
-            listener.onMessageQueried(conversationId, conversationType, list, UmiError(0, ""))
+            listener.onMessageQueried(conversationId, conversationType, list, UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

@@ -66,7 +66,7 @@ internal class LoggedSendMessageBasicCallback(
                 extendedDataUpdatedCallback = null,
             )
             checkAndRun(mMainHandler) {
-                messageSendCallback?.onMessageSent(newUmiMessage, UmiError(0, ""))
+                messageSendCallback?.onMessageSent(newUmiMessage, UmiError(UmiErrorCode.SUCCESS, ""))
             }
             return
         }
@@ -100,7 +100,7 @@ internal class LoggedSendMessageBasicCallback(
         }
 
         checkAndRun(mMainHandler) {
-            messageSendCallback?.onMessageSent(realMessage, UmiError(0, ""))
+            messageSendCallback?.onMessageSent(realMessage, UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

@@ -69,7 +69,7 @@ internal class LoggedSendMessageCallback(
                 extendedDataUpdatedCallback = null,
             )
             checkAndRun(mMainHandler) {
-                messageSendCallback?.onMessageSent(newUmiMessage, UmiError(0, ""))
+                messageSendCallback?.onMessageSent(newUmiMessage, UmiError(UmiErrorCode.SUCCESS, ""))
             }
             return
         }
@@ -124,7 +124,7 @@ internal class LoggedSendMessageCallback(
         }
 
         checkAndRun(mMainHandler) {
-            messageSendCallback?.onMessageSent(realMessage, UmiError(0, ""))
+            messageSendCallback?.onMessageSent(realMessage, UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

@@ -6,6 +6,7 @@ import com.tornenor.im.sdk.ext.checkAndRun
 import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.MarkMessageAsReadCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import io.openim.android.sdk.listener.OnBase
 
 /**
@@ -36,7 +37,7 @@ internal class MarkConversationReadCallback(
         }
         IMLog.d("onSuccess:data=$data")
         checkAndRun(mMainHandler) {
-            messageAsReadCallback?.markMessageAsRead(UmiError(0, ""))
+            messageAsReadCallback?.markMessageAsRead(UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 }

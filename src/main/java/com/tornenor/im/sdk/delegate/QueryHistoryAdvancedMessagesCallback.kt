@@ -10,6 +10,7 @@ import com.tornenor.im.sdk.factory.MessageCreator
 import com.tornenor.im.sdk.interfaces.UmiMessageQueriedCallback
 import com.tornenor.im.sdk.model.UmiAdvancedMessage
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 
 import io.openim.android.sdk.listener.OnBase
@@ -71,7 +72,7 @@ class QueryHistoryAdvancedMessagesCallback(
                 conversationID,
                 conversationType,
                 result.messageList,
-                UmiError(0, "")
+                UmiError(UmiErrorCode.SUCCESS, "")
             )
         }
     }

@@ -9,6 +9,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.factory.MessageCreator
 import com.tornenor.im.sdk.interfaces.UmiMessageQueriedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 
 import io.openim.android.sdk.listener.OnBase
@@ -57,7 +58,7 @@ class QueryHistoryMessagesCallback(
                 conversationID,
                 conversationType,
                 messages,
-                UmiError(0, "")
+                UmiError(UmiErrorCode.SUCCESS, "")
             )
         }
     }

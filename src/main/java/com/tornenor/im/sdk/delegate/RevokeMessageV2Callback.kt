@@ -6,6 +6,7 @@ import com.tornenor.im.sdk.ext.checkAndRun
 import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.RevokeMessageListener
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 import io.openim.android.sdk.listener.OnBase
 
@@ -42,7 +43,7 @@ class RevokeMessageV2Callback(
         }
         IMLog.d("revokeMessageV2:onSuccess,data=$data")
         mMainHandler.checkAndRun {
-            revokeMessageListener?.onRevokeMessage(UmiError(0, ""))
+            revokeMessageListener?.onRevokeMessage(UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 

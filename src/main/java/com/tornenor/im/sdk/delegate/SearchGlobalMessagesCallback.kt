@@ -7,6 +7,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.factory.MessageCreator
 import com.tornenor.im.sdk.interfaces.UmiMessagesGlobalSearchedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 
 import io.openim.android.sdk.listener.OnBase
@@ -59,7 +60,7 @@ class SearchGlobalMessagesCallback(
             searchCallback.onMessagesGlobalSearched(
                 messageResult,
                 UmiError(
-                    0,
+                    UmiErrorCode.SUCCESS,
                     ""
                 )
             )

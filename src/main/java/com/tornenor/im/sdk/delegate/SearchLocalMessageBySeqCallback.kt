@@ -7,6 +7,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.factory.MessageCreator
 import com.tornenor.im.sdk.interfaces.common.OnObjectCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiMessage
 
 import io.openim.android.sdk.listener.OnBase
@@ -31,7 +32,7 @@ class SearchLocalMessageBySeqCallback(
         } else
             umiMessage = UmiMessage()
         mMainHandler.checkAndRun {
-            callback.onResult(umiMessage, UmiError(0, ""))
+            callback.onResult(umiMessage, UmiError(UmiErrorCode.SUCCESS, ""))
         }
 
     }

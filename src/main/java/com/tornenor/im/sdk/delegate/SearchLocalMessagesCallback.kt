@@ -8,6 +8,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.UmiMessageSearchedCallback
 import com.tornenor.im.sdk.model.UmiConversationSearchInfo
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.SearchResult
@@ -66,7 +67,7 @@ class SearchLocalMessagesCallback(
                 conversationType,
                 messageResult,
                 UmiError(
-                    0,
+                    UmiErrorCode.SUCCESS,
                     ""
                 )
             )

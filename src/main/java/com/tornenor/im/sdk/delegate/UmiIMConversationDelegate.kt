@@ -44,7 +44,7 @@ import io.openim.android.sdk.models.SearchResult
  * This bridges IMConversationService to OpenIMClient. Each call may hold an IMLockManager permit
  * while the library works. Results always reach the caller through mMainHandler.checkAndRun,
  * except the null-ID early return in clearConversationUnreadMessageCount. Success is always
- * reported as UmiError(0, "").
+ * reported as UmiError(UmiErrorCode.SUCCESS, "").
  */
 class UmiIMConversationDelegate : IMConversationService {
     companion object {
@@ -108,7 +108,7 @@ class UmiIMConversationDelegate : IMConversationService {
                         }
                     }
                     mMainHandler.checkAndRun {
-                        listener.onConversationListQueried(umiConversations, UmiError(0, ""))
+                        listener.onConversationListQueried(umiConversations, UmiError(UmiErrorCode.SUCCESS, ""))
                     }
 
                 }
@@ -160,7 +160,7 @@ class UmiIMConversationDelegate : IMConversationService {
                 }
                 Log.d(TAG,"setConversation Success: $data")
                 mMainHandler.checkAndRun {
-                    conversationUpdateCallback?.onConversationUpdated(conversationID,conversationType,UmiError(0,""))
+                    conversationUpdateCallback?.onConversationUpdated(conversationID,conversationType,UmiError(UmiErrorCode.SUCCESS,""))
                 }
             }
 
@@ -228,7 +228,7 @@ class UmiIMConversationDelegate : IMConversationService {
                 }
                 IMLog.d("end---->setConversationDraft:oimConversationID=$oimConversationID, onSuccess")
                 mMainHandler.checkAndRun {
-                    conversationUpdateCallback?.onConversationUpdated(conversationID, conversationType, UmiError(0, ""))
+                    conversationUpdateCallback?.onConversationUpdated(conversationID, conversationType, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -309,7 +309,7 @@ class UmiIMConversationDelegate : IMConversationService {
                     }
                     IMLog.d("clearConversationUnreadMessageCount onSuccess:$data")
                     mMainHandler.checkAndRun {
-                        onCountClearCallback?.onConversationUnreadMessageCountCleared(conversationID, conversationType, UmiError(0, ""))
+                        onCountClearCallback?.onConversationUnreadMessageCountCleared(conversationID, conversationType, UmiError(UmiErrorCode.SUCCESS, ""))
                     }
                 }
 
@@ -342,7 +342,7 @@ class UmiIMConversationDelegate : IMConversationService {
                         IMLockManager.releaseSemaphore()
                     }
                     mMainHandler.checkAndRun {
-                        conversationDeletedCallback?.onConversationDeleted(conversationID, conversationType, UmiError(0, ""))
+                        conversationDeletedCallback?.onConversationDeleted(conversationID, conversationType, UmiError(UmiErrorCode.SUCCESS, ""))
                     }
                 }
             }, oimConversationID)
@@ -375,7 +375,7 @@ class UmiIMConversationDelegate : IMConversationService {
                 }
                 IMLog.d("deleteMessageByConversationID: $data")
                 mMainHandler.checkAndRun {
-                    conversationDeletedCallback?.onConversationDeleted(conversationID, conversationType, UmiError(0, ""))
+                    conversationDeletedCallback?.onConversationDeleted(conversationID, conversationType, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -421,7 +421,7 @@ class UmiIMConversationDelegate : IMConversationService {
                         })
                     }
                     mMainHandler.checkAndRun {
-                        searchCallback.onConversationsSearched(resultItems,UmiError(0,""))
+                        searchCallback.onConversationsSearched(resultItems,UmiError(UmiErrorCode.SUCCESS,""))
                     }
                 }
 
@@ -455,10 +455,10 @@ class UmiIMConversationDelegate : IMConversationService {
                         queryConversationWithIds(
                             conversationIds
                         ) { conversations, error ->
-                            if (error.code == 0) {
+                            if (error.code == UmiErrorCode.SUCCESS) {
                                 searchCallback.onResult(
                                     conversations,
-                                    UmiError(0, "")
+                                    UmiError(UmiErrorCode.SUCCESS, "")
                                 )
                             } else {
                                 // On failure the conversations from the nested query are still
@@ -474,7 +474,7 @@ class UmiIMConversationDelegate : IMConversationService {
 
                         }
                     }else{
-                        searchCallback.onResult(arrayListOf(), UmiError(0, ""))
+                        searchCallback.onResult(arrayListOf(), UmiError(UmiErrorCode.SUCCESS, ""))
                     }
                 }
             }
@@ -520,11 +520,11 @@ class UmiIMConversationDelegate : IMConversationService {
                         queryConversationWithIds(
                             conversationIds
                         ) { conversations, error ->
-                            if (error.code == 0) {
+                            if (error.code == UmiErrorCode.SUCCESS) {
                                 Log.e(TAG,"searchConversationsByEx: ====06")
                                 searchCallback.onResult(
                                     conversations,
-                                    UmiError(0, "")
+                                    UmiError(UmiErrorCode.SUCCESS, "")
                                 )
                             } else {
                                 Log.e(TAG,"searchConversationsByEx: ====07")
@@ -540,7 +540,7 @@ class UmiIMConversationDelegate : IMConversationService {
                         }
                     }else{
                         Log.e(TAG,"searchConversationsByEx: ====04")
-                        searchCallback.onResult(arrayListOf(), UmiError(0, ""))
+                        searchCallback.onResult(arrayListOf(), UmiError(UmiErrorCode.SUCCESS, ""))
                     }
                 }
             }
@@ -615,7 +615,7 @@ class UmiIMConversationDelegate : IMConversationService {
                     }
                 }
                 mMainHandler.checkAndRun {
-                    callback.onResult(result, UmiError(0, ""))
+                    callback.onResult(result, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         }, oimConversationIdList)
@@ -651,7 +651,7 @@ class UmiIMConversationDelegate : IMConversationService {
                 }
                 mMainHandler.checkAndRun {
                     conversationQueriedCallback?.onConversationQueried(conversation,
-                        UmiError(0,""))
+                        UmiError(UmiErrorCode.SUCCESS,""))
                 }
             }
 
@@ -688,7 +688,7 @@ class UmiIMConversationDelegate : IMConversationService {
                         }
                     } ?: emptyList()
                     mMainHandler.checkAndRun {
-                        conversationQueriedCallback?.onConversationQueried(conversations, UmiError(0,""))
+                        conversationQueriedCallback?.onConversationQueried(conversations, UmiError(UmiErrorCode.SUCCESS,""))
                     }
                 }
             }, conversationIDs)

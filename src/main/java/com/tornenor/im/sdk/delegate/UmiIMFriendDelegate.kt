@@ -9,6 +9,7 @@ import com.tornenor.im.sdk.interfaces.OnIMBaseCallback
 import com.tornenor.im.sdk.interfaces.OnSearchFriendListListener
 import com.tornenor.im.sdk.interfaces.OnUmiFriendshipListener
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiFriendInfo
 import com.tornenor.im.sdk.model.UmiUserInfo
 
@@ -79,7 +80,7 @@ class UmiIMFriendDelegate : IMFriendService {
                     }
                     // Success and failure share one listener method. Code 0 with an empty message
                     // marks success.
-                    mMainHandler.checkAndRun { getFriendListListener?.onFriendList(list, UmiError(0, "")) }
+                    mMainHandler.checkAndRun { getFriendListListener?.onFriendList(list, UmiError(UmiErrorCode.SUCCESS, "")) }
                 }
 
                 override fun onError(code: Int, error: String?) {
@@ -121,7 +122,7 @@ class UmiIMFriendDelegate : IMFriendService {
                         val friendInfoUmi = UmiFriendInfo.copyFrom(it)
                         list.add(friendInfoUmi)
                     }
-                    mMainHandler.checkAndRun { onSearchFriendListener?.onSearchFriendList(list, UmiError(0, "")) }
+                    mMainHandler.checkAndRun { onSearchFriendListener?.onSearchFriendList(list, UmiError(UmiErrorCode.SUCCESS, "")) }
                 }
 
                 override fun onError(code: Int, error: String?) {

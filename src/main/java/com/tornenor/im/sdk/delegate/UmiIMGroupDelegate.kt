@@ -15,6 +15,7 @@ import com.tornenor.im.sdk.interfaces.OnUsersInGroupListener
 import com.tornenor.im.sdk.model.GroupJoinSourceType
 import com.tornenor.im.sdk.model.GroupMemberFilter
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiGroupApplicationInfo
 import com.tornenor.im.sdk.model.UmiGroupInfo
 import com.tornenor.im.sdk.model.UmiGroupMembersInfo
@@ -83,7 +84,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 // checkAndRun dispatches it, not on the SDK callback thread.
                 mMainHandler.checkAndRun {
                     // Error code 0 with an empty message marks success everywhere in this class.
-                    groupBaseListener?.createGroup(groupInfo, UmiError(0, ""))
+                    groupBaseListener?.createGroup(groupInfo, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -114,7 +115,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -143,7 +144,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -174,7 +175,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -203,7 +204,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     groups.add(UmiGroupInfo.copyFrom(it))
                 }
                 mMainHandler.checkAndRun {
-                    groupInfoListener?.onGroupInfo(groups, UmiError(0, ""))
+                    groupInfoListener?.onGroupInfo(groups, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -231,7 +232,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -258,7 +259,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -293,7 +294,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     list.add(UmiGroupMembersInfo.copyFrom(it))
                 }
                 mMainHandler.checkAndRun {
-                    groupMemberInfosListener?.onGroupMemberInfos(list, UmiError(0, ""))
+                    groupMemberInfosListener?.onGroupMemberInfos(list, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -328,7 +329,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 mMainHandler.checkAndRun {
                     // A null result from the SDK becomes an empty list, so the listener never sees
                     // null on success.
-                    listener?.onUsersInGroup(data?: emptyList(), UmiError(0, ""))
+                    listener?.onUsersInGroup(data?: emptyList(), UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         }, groupId, userIdList)
@@ -352,7 +353,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     list.add(UmiGroupMembersInfo.copyFrom(it))
                 }
                 mMainHandler.checkAndRun {
-                    groupMemberInfosListener?.onGroupMemberInfos(list, UmiError(0, ""))
+                    groupMemberInfosListener?.onGroupMemberInfos(list, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -393,7 +394,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     groups.add(UmiGroupInfo.copyFrom(it!!))
                 }
                 mMainHandler.checkAndRun {
-                    groupInfosListener?.onGroupInfo(groups, UmiError(0, ""))
+                    groupInfosListener?.onGroupInfo(groups, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         }, gidList)
@@ -417,7 +418,7 @@ class UmiIMGroupDelegate: IMGroupService {
             override fun onSuccess(data: String?) {
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         })
@@ -445,7 +446,7 @@ class UmiIMGroupDelegate: IMGroupService {
             override fun onSuccess(data: String?) {
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         })
@@ -478,7 +479,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     list.add(UmiGroupMembersInfo.copyFrom(it!!))
                 }
                 mMainHandler.checkAndRun {
-                    groupMembersInfoListener?.onGroupMemberInfos(list, UmiError(0, ""))
+                    groupMembersInfoListener?.onGroupMemberInfos(list, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         }, searchGroupMembersParam.groupID, searchGroupMembersParam.keywordList, searchGroupMembersParam.isSearchUserID, searchGroupMembersParam.isSearchMemberNickname, searchGroupMembersParam.offset, searchGroupMembersParam.count)
@@ -508,7 +509,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     list.add(UmiGroupMembersInfo.copyFrom(it!!))
                 }
                 mMainHandler.checkAndRun {
-                    groupMemberInfosListener?.onGroupMemberInfos(list, UmiError(0, ""))
+                    groupMemberInfosListener?.onGroupMemberInfos(list, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         }, groupId)
@@ -532,7 +533,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -561,7 +562,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     list.add(UmiGroupApplicationInfo.copyFrom(it!!))
                 }
                 mMainHandler.checkAndRun {
-                    groupApplicationInfoListener.onGroupMemberInfos(list, UmiError(0, ""))
+                    groupApplicationInfoListener.onGroupMemberInfos(list, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         })
@@ -590,7 +591,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -615,7 +616,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -640,7 +641,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupBaseListener?.callBack(UmiError(0, ""))
+                    groupBaseListener?.callBack(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -669,7 +670,7 @@ class UmiIMGroupDelegate: IMGroupService {
                 super.onSuccess(data)
                 if (hasLock) IMLockManager.releaseSemaphore()
                 mMainHandler.checkAndRun {
-                    groupIsJoinListener?.callBack(data, UmiError(0, ""))
+                    groupIsJoinListener?.callBack(data, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -706,7 +707,7 @@ class UmiIMGroupDelegate: IMGroupService {
                     groups.add(UmiGroupInfo.copyFrom(it!!))
                 }
                 mMainHandler.checkAndRun {
-                    onGroupInfoListener?.onGroupInfo(groups, UmiError(0, ""))
+                    onGroupInfoListener?.onGroupInfo(groups, UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
         }, keywordList, isSearchGroupID, isSearchGroupName)

@@ -102,7 +102,7 @@ open class UmiIMLoginDelegate : IMLoginService {
         val loginStatus = getLoginStatus()
         if (loginStatus == UmiLoginType.LOGIN) {
             IMLog.d("already login: userID=$userID")
-            onLoginCallback?.onLoggedIn(UmiError(0, ""))
+            onLoginCallback?.onLoggedIn(UmiError(UmiErrorCode.SUCCESS, ""))
             // The count check means only one path counts down and clears the latch. A waiter that
             // runs later finds it null and skips this step.
             if (syncLock?.count == 1L) {
@@ -129,7 +129,7 @@ open class UmiIMLoginDelegate : IMLoginService {
                     UmiErrorCode.REPEAT_LOGIN -> {//已经登录
                         IMLoginManager.loginUserID = userID
                         IMLoginManager.imToken = imToken
-                        onLoginCallback?.onLoggedIn(UmiError(0, ""))
+                        onLoginCallback?.onLoggedIn(UmiError(UmiErrorCode.SUCCESS, ""))
                     }
 
                     else -> {
@@ -150,7 +150,7 @@ open class UmiIMLoginDelegate : IMLoginService {
                 // them. They are stored before the callback, which may already call the SDK.
                 IMLoginManager.loginUserID = userID
                 IMLoginManager.imToken = imToken
-                onLoginCallback?.onLoggedIn(UmiError(0, ""))
+                onLoginCallback?.onLoggedIn(UmiError(UmiErrorCode.SUCCESS, ""))
             }
 
         }, userID, imToken)
@@ -162,7 +162,7 @@ open class UmiIMLoginDelegate : IMLoginService {
         if (IMLoginManager.loginUserID.isNotBlank() && IMLoginManager.imToken.isNotBlank()) {
             login(IMLoginManager.loginUserID, IMLoginManager.imToken, umiLoginCallback)
         } else {
-            umiLoginCallback?.onLoggedIn(UmiError(0, ""))
+            umiLoginCallback?.onLoggedIn(UmiError(UmiErrorCode.SUCCESS, ""))
         }
     }
 
@@ -178,7 +178,7 @@ open class UmiIMLoginDelegate : IMLoginService {
                 // On a logout error the credentials are kept, so reLogin can still use them.
                 IMLoginManager.loginUserID=""
                 IMLoginManager.imToken=""
-                onLogOutCallback?.onLoggedOut(UmiError(0, ""))
+                onLogOutCallback?.onLoggedOut(UmiError(UmiErrorCode.SUCCESS, ""))
             }
 
         })

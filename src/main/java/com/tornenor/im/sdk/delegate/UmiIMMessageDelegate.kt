@@ -111,7 +111,7 @@ class UmiIMMessageDelegate : IMMessageService {
         // Creation must yield code 0 and a non-null Message. Anything else is reported through
         // onMessageSent with the original message and the creation error.
         val (createResult, createdMessage) = createOIMMessage(originMessage)
-        if (createResult.code == 0 && createdMessage != null) {
+        if (createResult.code == UmiErrorCode.SUCCESS && createdMessage != null) {
             // Works on a copy, so the caller's originMessage keeps its own fields. assignFrom runs
             // first, and then conversationType and extendedData are set back from the origin, so
             // the caller's values win over whatever was copied in.
@@ -206,7 +206,7 @@ class UmiIMMessageDelegate : IMMessageService {
     }
 
     /**
-     * Returns UmiError(0, "") with the created Message on success, or code 10002 with null. A
+     * Returns UmiError(UmiErrorCode.SUCCESS, "") with the created Message on success, or code 10002 with null. A
      * subtype not listed below reaches the else branch and ends as "create message error".
      */
     private fun createOIMMessage(originMessage: UmiMessage): Pair<UmiError, Message?> {
@@ -410,7 +410,7 @@ class UmiIMMessageDelegate : IMMessageService {
         } else {
             // sendMessage checks this code 0, together with a non-null target, as its only success
             // condition.
-            error = UmiError(0, "")
+            error = UmiError(UmiErrorCode.SUCCESS, "")
         }
 
         return Pair(error, target)

@@ -6,6 +6,7 @@ import com.tornenor.im.sdk.ext.mMainHandler
 import com.tornenor.im.sdk.interfaces.UmiUsersInfoQueriedCallback
 import com.tornenor.im.sdk.interfaces.UserInfoUpdatedCallback
 import com.tornenor.im.sdk.model.UmiError
+import com.tornenor.im.sdk.model.UmiErrorCode
 import com.tornenor.im.sdk.model.UmiPublishUserInfo
 
 import io.openim.android.sdk.OpenIMClient
@@ -57,7 +58,7 @@ internal class UmiIMUserDelegate : IMUserService {
                 // empty list.
                 checkAndRun(mMainHandler) {
                     // 回调给业务
-                    usersInfoQueriedCallback.onUsersInfoQueried(ArrayList(list), UmiError(0, ""))
+                    usersInfoQueriedCallback.onUsersInfoQueried(ArrayList(list), UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
@@ -95,7 +96,7 @@ internal class UmiIMUserDelegate : IMUserService {
                 if (acquired) IMLockManager.releaseSemaphore() // 释放：成功获取锁时才释放
                 checkAndRun(mMainHandler) {
                     // 回调给业务
-                    updatedCallback?.onUpdate(UmiError(0, ""))
+                    updatedCallback?.onUpdate(UmiError(UmiErrorCode.SUCCESS, ""))
                 }
             }
 
