@@ -1050,7 +1050,7 @@ class UmiIMSdkManager private constructor() {
             override fun onError(code: Int, error: String) {
                 super.onError(code, error)
             }
-        }, fcmToken, Long.Companion.MAX_VALUE)
+        }, fcmToken, Long.MAX_VALUE)
     }
 
     fun onRelease() {

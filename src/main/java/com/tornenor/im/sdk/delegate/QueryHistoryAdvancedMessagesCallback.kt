@@ -56,7 +56,7 @@ class QueryHistoryAdvancedMessagesCallback(
             for (item in result.messageList) {
                 // A match needs either a non-empty messageID with an equal seq, or an equal
                 // non-empty localMessageID. The first match is enough to skip the new message.
-                if ((item.messageID?.length!! > 0 && item.messageID == newMessage.messageID && item.seq == newMessage.seq)
+                if ((item.messageID.length > 0 && item.messageID == newMessage.messageID && item.seq == newMessage.seq)
                     || (!item.localMessageID.isNullOrEmpty() && item.localMessageID == newMessage.localMessageID)
                 ) {
                     duplicate = item

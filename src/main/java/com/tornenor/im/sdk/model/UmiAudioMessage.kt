@@ -44,7 +44,7 @@ class UmiAudioMessage : UmiFileMessage {
      * copy() can chain it onto a fresh object.
      */
     fun copy(umiMessage: UmiAudioMessage): UmiAudioMessage {
-        super.copy(umiMessage as UmiFileMessage)
+        super.copy(umiMessage)
         audioDuration = umiMessage.audioDuration
         return this
     }

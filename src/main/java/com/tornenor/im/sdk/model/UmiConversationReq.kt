@@ -28,10 +28,7 @@ class UmiConversationReq(var conversationID: String, var conversationType: UmiCo
             isPinned?.apply { it.setPinned(this) }
             isPrivateChat?.apply { it.setPrivateChat(this) }
             ex?.apply { it.setEx(this) }
-            burnDuration?.apply {
-                toInt()
-                it.setBurnDuration(burnDuration)
-            }
+            burnDuration?.apply { it.setBurnDuration(this) }
             // The enum is sent as its numeric value.
             groupAtType?.apply { it.setGroupAtType(this.value) }
         }

@@ -52,7 +52,7 @@ open class UmiCustomMessage : UmiMessage {
      * chaining.
      */
     fun copy(umiMessage: UmiCustomMessage): UmiCustomMessage {
-        super.copy(umiMessage as UmiMessage)
+        super.copy(umiMessage)
         this.message = umiMessage.message
         extension = umiMessage.extension
         description = umiMessage.description

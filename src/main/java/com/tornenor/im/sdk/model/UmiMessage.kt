@@ -88,10 +88,10 @@ open class UmiMessage() : Serializable {
         offlinePush = UmiPushConfig().apply {
             this.assignFrom(message.getOfflinePush())
         }
-        (message.getEx() as? String)?.let {
+        message.getEx()?.let {
             this.extendedData = it
         }
-        (message.getLocalEx() as? String)?.let {
+        message.getLocalEx()?.let {
             this.localExtendedData = it
             // Gson reads JSON numbers as Double, hence Number and toInt(). Malformed JSON is
             // ignored and the status reported by the SDK stands.
@@ -184,8 +184,7 @@ open class UmiMessage() : Serializable {
     // The JSON is built from the SDK form, so subclass fields appear only if their toMessage
     // writes them.
     open fun toMessageJson(): String {
-        val result = gson.toJson(toMessage())
-        return result
+        return gson.toJson(toMessage())
     }
 
     // Equal messages share their seq, so the hash follows it.

@@ -4,7 +4,7 @@ import io.openim.android.sdk.models.PublicUserInfo
 import org.json.JSONObject
 import java.io.Serializable
 
-class UmiPublishUserInfo : CommonSelectBean() , PropertyAssigner<io.openim.android.sdk.models.PublicUserInfo>, Serializable {
+class UmiPublishUserInfo : CommonSelectBean() , PropertyAssigner<PublicUserInfo>, Serializable {
 
     var userID: String? = null
 
@@ -47,7 +47,7 @@ class UmiPublishUserInfo : CommonSelectBean() , PropertyAssigner<io.openim.andro
     /**
      * A null source leaves every field unchanged.
      */
-    override fun assignFrom(sources: io.openim.android.sdk.models.PublicUserInfo?) {
+    override fun assignFrom(sources: PublicUserInfo?) {
         sources?.let {
             this.userID = it.getUserID()
             this.userName = it.getNickname()

@@ -65,9 +65,8 @@ class UmiVideoMessage() : UmiFileMessage() {
     }
 
     fun copy(umiMessage: UmiVideoMessage): UmiVideoMessage {
-        // The cast picks the base class's copy overload, so the file fields are copied before the
-        // video fields.
-        super.copy(umiMessage as UmiFileMessage)
+        // The base class's copy runs first, so the file fields are copied before the video fields.
+        super.copy(umiMessage)
         this.videoUUID = umiMessage.videoUUID
         this.videoType = umiMessage.videoType
         this.duration = umiMessage.duration
