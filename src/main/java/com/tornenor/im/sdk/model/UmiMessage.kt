@@ -82,7 +82,6 @@ open class UmiMessage() : Serializable {
             message.getSendID()
         }
         this.timestamp = message.getSendTime()
-        this.isRead = message.isRead()
         this.sentStatus = UmiMessageSentStatus.fromValue(message.getStatus())
         this.attachedInfo = message.getAttachedInfo()
         offlinePush = UmiPushConfig().apply {
@@ -130,7 +129,6 @@ open class UmiMessage() : Serializable {
         this.offlinePush =umiMessage.offlinePush
         this.extendedData =umiMessage.extendedData
         this.localExtendedData =umiMessage.localExtendedData
-        this.sentStatus = umiMessage.sentStatus
         this.seq = umiMessage.seq
         return this
     }
@@ -168,7 +166,6 @@ open class UmiMessage() : Serializable {
                 it.setSendID(if (this.conversationType == UmiConversationType.PEER) this.conversationID else it.getSendID())
             }
             it.setSendTime(this.timestamp)
-            it.setRead(this.isRead)
             it.setStatus(this.sentStatus.value)
             it.setAttachedInfo(this.attachedInfo)
             it.setOfflinePush(offlinePush?.toOfflinePushInfo())

@@ -20,7 +20,6 @@ class UmiReadReceiptInfo() {
         this.groupID = readReceiptInfo.groupID
         this.msgFrom = readReceiptInfo.msgFrom
         this.readTime = readReceiptInfo.readTime
-        this.msgFrom = readReceiptInfo.msgFrom
         this.contentType = UmiMessageType.getMessageType(readReceiptInfo.contentType)
         this.conversationType = UmiConversationType.getUmiConversationType(readReceiptInfo.sessionType)
 

@@ -52,7 +52,6 @@ class UmiUserInfo : Serializable {
         internal fun copyFrom(userInfo: UserInfo): UmiUserInfo {
             val info = UmiUserInfo()
             userInfo.userID?.let { info.userID = it }
-            userInfo.userID?.let { info.userID = it }
             userInfo.nickname?.let { info.nickname = it }
             userInfo.faceURL?.let { info.faceURL = it }
             userInfo.gender?.let { info.gender = it }
