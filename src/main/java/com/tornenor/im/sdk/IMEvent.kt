@@ -417,13 +417,13 @@ class IMEvent private constructor() {
      */
     private fun advanceMsgListener() {
         OpenIMClient.getInstance().messageManager.setAdvancedMsgListener(object : OnAdvanceMsgListener {
-            // The message is composed separately for each listener. If composeMessage returns null
-            // or an IgnoreMessage, that listener is skipped, and return@forEach moves on to the
-            // next one. Each call delivers a single-element list together with the sender's ID.
+            // The message is composed separately for each listener. If composeMessage returns an
+            // IgnoreMessage, that listener is skipped, and return@forEach moves on to the next
+            // one. Each call delivers a single-element list together with the sender's ID.
             override fun onRecvNewMessage(msg: Message) {
                 IMLog.d("onRecvNewMessage:")
                 advanceMsgListeners.forEach {
-                    MessageCreator.composeMessage(msg)?.let { umiMessage ->
+                    MessageCreator.composeMessage(msg).let { umiMessage ->
                         if (umiMessage is IgnoreMessage) return@forEach
                         it.onReceiveNewMessage(arrayListOf(umiMessage), msg.sendID)
                     }
@@ -475,8 +475,7 @@ class IMEvent private constructor() {
                 IMLog.d("onRecvC2CReadReceipt:")
             }
 
-            // The composed result is passed through even when composeMessage yields null, so
-            // listeners receive a nullable message.
+            // The composed result is passed through as is, IgnoreMessage included.
             override fun onMsgDeleted(message: Message) {
                 advanceMsgListeners.forEach {
                     it.onMsgDeleted(MessageCreator.composeMessage(message))
@@ -505,15 +504,15 @@ class IMEvent private constructor() {
                 }
             }
 
-            // Null results and IgnoreMessages from composeMessage are dropped, as online, so the
-            // list can be shorter than msg, or empty. All listeners share the same list.
+            // IgnoreMessages from composeMessage are dropped, as online, so the list can be
+            // shorter than msg, or empty. All listeners share the same list.
             // Empty input or no listeners means no dispatch.
             override fun onRecvOfflineNewMessage(msg: MutableList<Message>) {
                 if (!msg.isNullOrEmpty() && advanceMsgListeners.isNullOrEmpty().not()) {
                     val list = mutableListOf<UmiMessage>()
 
                     msg.forEach {
-                        MessageCreator.composeMessage(it)?.let { umiMessage ->
+                        MessageCreator.composeMessage(it).let { umiMessage ->
                             if (umiMessage !is IgnoreMessage) list.add(umiMessage)
                         }
                     }

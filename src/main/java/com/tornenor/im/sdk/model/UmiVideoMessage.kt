@@ -50,10 +50,10 @@ class UmiVideoMessage() : UmiFileMessage() {
             fileDownloadUrl = videoElem.videoUrl
             videoType = videoElem.videoType
             fileSize = videoElem.videoSize
-            duration = videoElem.duration.toLong()
+            duration = videoElem.duration
             snapshotPath = videoElem.snapshotPath
             snapshotUUID = videoElem.snapshotUUID
-            snapshotSize = videoElem.snapshotSize.toLong()
+            snapshotSize = videoElem.snapshotSize
             snapshotUrl = videoElem.snapshotUrl
             snapshotWidth = videoElem.snapshotWidth
             snapshotHeight = videoElem.snapshotHeight
