@@ -4,8 +4,7 @@ import io.openim.android.sdk.models.FriendApplicationInfo
 import java.io.Serializable
 
 /**
- * Serializable so it can travel as an Intent or Bundle extra. The class does not implement
- * Serializable itself.
+ * Serializable so it can travel as an Intent or Bundle extra.
  */
 class UmiFriendApplicationInfo : Serializable {
 
