@@ -135,7 +135,7 @@ class IMEvent private constructor() {
         friendshipListener()
         conversationListener()
         userListener()
-        groupListeners()
+        groupListener()
     }
 
     /**
@@ -215,7 +215,7 @@ class IMEvent private constructor() {
     /**
      *  群监听
      */
-    private fun groupListeners() {
+    private fun groupListener() {
         // Every group event is converted into its Umi model inside the loop, so the conversion
         // runs once per registered listener. With no listeners nothing is converted.
         OpenIMClient.getInstance().groupManager.setOnGroupListener(object : OnGroupListener {
