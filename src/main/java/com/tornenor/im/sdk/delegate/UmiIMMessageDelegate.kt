@@ -206,7 +206,7 @@ class UmiIMMessageDelegate : IMMessageService {
     }
 
     /**
-     * Returns UmiError(UmiErrorCode.SUCCESS, "") with the created Message on success, or code 10002 with null. A
+     * Returns UmiError(0, "") with the created Message on success, or code 10002 with null. A
      * subtype not listed below reaches the else branch and ends as "create message error".
      */
     private fun createOIMMessage(originMessage: UmiMessage): Pair<UmiError, Message?> {
